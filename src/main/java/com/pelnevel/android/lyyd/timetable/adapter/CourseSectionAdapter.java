@@ -1,0 +1,54 @@
+package com.pelnevel.android.lyyd.timetable.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.CourseSectionsEntity;
+import com.pelnevel.android.lyyd.report.baselibrary.framework.common.adapter.CommonAdapter;
+import com.pelnevel.android.lyyd.report.baselibrary.framework.common.adapter.ViewHolder;
+import com.pelnevel.android.lyyd.timetable.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CourseSectionAdapter extends CommonAdapter<CourseSectionsEntity> {
+    private List<SectionItem> courseList = new ArrayList<SectionItem>();
+    private ArrayList<CourseSectionsEntity> courseSectionsList;
+
+    public CourseSectionAdapter(Context mContext, int layoutId, ArrayList<CourseSectionsEntity> courseSectionsList) {
+        super(mContext, courseSectionsList, layoutId);
+        this.courseSectionsList = courseSectionsList;
+        if (courseSectionsList != null) {
+            SectionItem item = null;
+            for (int i = 0; i < courseSectionsList.size(); i++) {
+                String sectionLabel = TextUtils.isEmpty(courseSectionsList.get(i).getDjj()) ? i + "" : courseSectionsList.get(i).getDjj();
+                String startTime = TextUtils.isEmpty(courseSectionsList.get(i).getSksj()) ? "" : courseSectionsList.get(i).getSksj();
+                item = new SectionItem(sectionLabel, startTime);
+                courseList.add(item);
+            }
+        }
+    }
+
+    @Override
+    public void convert(ViewHolder viewHolder, CourseSectionsEntity item, int pos) {
+        if (pos >= courseList.size()) {
+            viewHolder.setText(R.id.timetable_week_view_section_item_tv_section, pos + 1 + "");
+            viewHolder.setText(R.id.timetable_week_view_section_item_tv_start_time, "");
+            return;
+        } else {
+            SectionItem i = courseList.get(pos);
+            viewHolder.setText(R.id.timetable_week_view_section_item_tv_section, i.sectionLabel);
+            viewHolder.setText(R.id.timetable_week_view_section_item_tv_start_time, i.startTime);
+        }
+    }
+
+    private static class SectionItem {
+        String sectionLabel;
+        String startTime;
+
+        public SectionItem(String sectionLabel, String startTime) {
+            this.sectionLabel = TextUtils.isEmpty(sectionLabel) ? "" : sectionLabel;
+            this.startTime = TextUtils.isEmpty(startTime) ? "" : startTime;
+        }
+    }
+}
