@@ -92,6 +92,8 @@ public class RouteKeys {
      * has the same timing precondition as the whole class.
      */
     public static final String launchLogin = BaselibarayApplication.getApplication().getString(R.string.mobile_campus_launch_login);
+    /** 设备验证 */
+    public static final String verifyDevice = BaselibarayApplication.getApplication().getString(R.string.mobile_campus_verify_device);
 
 
 

@@ -103,7 +103,7 @@ public class RandomKeyManager {
 
         // 重置
         UserCache.setRandomBase64AesKey("");
-        UserCache.setOnlyCode2("");
+        UserCache.setOnlyCode("");
 
         // 请求非对称密钥
         ensureRandomKey();
@@ -208,7 +208,7 @@ public class RandomKeyManager {
             @Override
             public void onSuccess(String statusCode, String statusMsg, String info, String data, Object tag) {
                 // 存在未连接的Vpn时开启隧道
-                if (VpnManager.hasInstance() && !VpnManager.getInstance().isConnected()) {
+                if (VpnManager.hasInstance() && !VpnManager.isConnected()) {
                     // Activates a VPN that exists but is not connected before the second request
                     // is sent.
                     VpnManager.setVpnActive(true);
@@ -259,7 +259,7 @@ public class RandomKeyManager {
                             // Store the key and code before dispatching, so resumed requests build
                             // headers from them.
                             UserCache.setRandomBase64AesKey(tmpSkString);
-                            UserCache.setOnlyCode2(onlyCode);
+                            UserCache.setOnlyCode(onlyCode);
                             // Starts the 15 s window in which resetRandomKey does nothing.
                             lastKeyTime = System.currentTimeMillis();
                             // 执行挂起的网络请求
