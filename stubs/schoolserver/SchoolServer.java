@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +32,7 @@ import java.util.concurrent.Executors;
  */
 public class SchoolServer {
 
+    public static final String HOST = "app.school.example";
     public static final int PORT = 8090;
     public static final String API_PATH = "mobileapi_ydxy";
     public static final String DEFAULT_SCHOOL = "FJWZ";
@@ -54,7 +56,8 @@ public class SchoolServer {
     final KeyApi keys = new KeyApi();
 
     private SchoolServer(int port) throws Exception {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        // Listens where the app's host name points (the hosts file given with -Djdk.net.hosts.file).
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         install();
