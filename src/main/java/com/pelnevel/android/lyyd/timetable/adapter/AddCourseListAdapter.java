@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.pelnevel.android.lyyd.report.baseapp.common.util.sdk.Analytics;
+import com.pelnevel.android.lyyd.report.baseapp.common.util.analytics.Analytics;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.common.activity.ActivityStarter;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.DateUtil;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.LoadingDialogUtils;

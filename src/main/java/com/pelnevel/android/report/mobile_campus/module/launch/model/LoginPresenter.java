@@ -3,7 +3,7 @@ package com.pelnevel.android.report.mobile_campus.module.launch.model;
 import android.text.TextUtils;
 
 import com.pelnevel.android.lyyd.report.baseapp.common.constant.normalconstant.netconstant.NetEnvConfig;
-import com.pelnevel.android.lyyd.report.baseapp.common.util.helper.Analytics;
+import com.pelnevel.android.lyyd.report.baseapp.common.util.analytics.Analytics;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.globalprefs.LastLoginPrefs;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.keyexchange.RandomKeyManager;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.netutil.NetRequestFactory;
