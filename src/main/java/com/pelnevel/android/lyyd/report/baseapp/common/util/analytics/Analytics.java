@@ -17,6 +17,18 @@ public class Analytics {
         onEvent(context, event);
     }
 
+    public static void reportEvent(Context context, String event) {
+        onEvent(context, event);
+    }
+
+    public static void logEvent(Context context, String event) {
+        onEvent(context, event);
+    }
+
+    public static void logEvent(String event) {
+        countEvent(event);
+    }
+
     public static void countEvent(String event) {
         AppLogger.info(Analytics.class, "count " + event);
     }
