@@ -111,7 +111,7 @@ public class NewSuperviseEvaluateActivity extends BaseActivityEx {
             // every row.
             BaseRatingBar.RatingChangeListener changeListener = new BaseRatingBar.RatingChangeListener() {
                 @Override
-                public void onRatingChange(BaseRatingBar ratingBar, float grad) {
+                public void onRatingChanged(BaseRatingBar ratingBar, float grad) {
                     refreshTotalScore(totalView);
                 }
             };

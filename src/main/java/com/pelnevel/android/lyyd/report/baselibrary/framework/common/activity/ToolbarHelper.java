@@ -34,6 +34,7 @@ public class ToolbarHelper {
     public TextView setRightText(String text) {
         if (rightView == null) {
             rightView = new TextView(toolbar.getContext());
+            rightView.setId(com.pelnevel.android.lyyd.report.baselibrary.R.id.toolBar_text_but);
             rightView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             rightView.setTextColor(0xFF333333);
             int padding = (int) (12 * toolbar.getResources().getDisplayMetrics().density);
