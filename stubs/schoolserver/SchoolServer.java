@@ -73,6 +73,7 @@ public class SchoolServer {
         // main screen
         // my pages
         // lecture evaluation
+        new SuperviseApi().install(this);
         // timetable
     }
 
