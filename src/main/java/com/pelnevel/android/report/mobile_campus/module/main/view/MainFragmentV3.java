@@ -28,7 +28,7 @@ import com.pelnevel.android.lyyd.report.baseapp.work.lifemanager.BaseApplication
 import com.pelnevel.android.lyyd.report.baseapp.work.lifemanager.user.LoginState;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.sdk.image.ImageLoadListener;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.LoadingDialogUtils;
-import com.pelnevel.android.lyyd.report.baselibrary.framework.util.ImageUtils;
+import com.pelnevel.android.lyyd.report.baselibrary.framework.util.ImageLoaderUtils;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.permission.PermissionCallback;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.widget.MultiStateView;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.widget.zxing.ScanBookQRActivity;
@@ -167,7 +167,7 @@ public class MainFragmentV3 extends BaseFragmentEx {
      * 染色顶部logo
      */
     private void tintLogo() {
-        ImageUtils.load(context, SchoolEntityCache.get().getCampusHead(), logoImage, new ImageLoadListener() {
+        ImageLoaderUtils.load(context, SchoolEntityCache.get().getCampusHead(), logoImage, new ImageLoadListener() {
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 boolean useOld = false;
