@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 root=$(pwd)
 t=$root/target
 gen=$t/generated-sources/r
-mkdir -p "$t/classes" "$t/test-aar-classes/com/android/tools" "$gen" "$t/aar-x"
+mkdir -p src/main/assets "$t/classes" "$t/test-aar-classes/com/android/tools" "$gen" "$t/aar-x"
 res_args=()
 packages=com.pelnevel.android.lyyd.base:com.pelnevel.android.lyyd.report.baselibrary:com.pelnevel.android.lyyd.timetable:com.pelnevel.android.report.mobile_campus
 for aar in "$t"/aars/*.aar; do
