@@ -3,6 +3,7 @@ package schoolserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
@@ -32,7 +33,9 @@ public class SuperviseApi implements SchoolServer.Api {
         if (user == null) {
             return SchoolServer.Reply.notLoggedIn();
         }
-        JsonObject school = schools.get(call.school);
+        // A school without data has no items and no records.
+        JsonObject school = schools.computeIfAbsent(call.school,
+                code -> JsonParser.parseString("{\"items\":[],\"lectures\":[]}").getAsJsonObject());
         JsonArray items = school.getAsJsonArray("items");
         JsonArray lectures = school.getAsJsonArray("lectures");
         String method = call.endpoint.substring(BASE.length());

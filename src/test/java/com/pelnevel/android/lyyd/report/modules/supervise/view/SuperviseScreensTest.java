@@ -185,6 +185,8 @@ public class SuperviseScreensTest {
         View delete = screen.findViewById(R.id.supervise_detail_evaluate_delete);
         assertEquals(View.GONE, delete.getVisibility());
         assertFalse(screen.findViewById(R.id.supervise_detail_attendance_actual_edit).isFocusable());
+        rate(rows, 1, 5);
+        assertEquals("17", total(rows));
 
         // 编辑 opens the fields, 保存 sends them.
         TextView toggle = screen.findViewById(R.id.toolBar_text_but);

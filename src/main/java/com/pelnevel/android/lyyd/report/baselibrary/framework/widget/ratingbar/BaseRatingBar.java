@@ -43,18 +43,10 @@ public class BaseRatingBar extends View {
         invalidate();
     }
 
-    public int getNumStars() {
-        return numStars;
-    }
-
     /** 只改显示，不通知监听 */
     public void setRating(float rating) {
         this.rating = Math.max(0, Math.min(rating, numStars));
         invalidate();
-    }
-
-    public float getRating() {
-        return rating;
     }
 
     public void setTouchable(boolean touchable) {
@@ -86,15 +78,7 @@ public class BaseRatingBar extends View {
                 listener.onRatingChanged(this, stars);
             }
         }
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            performClick();
-        }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     @Override
