@@ -143,7 +143,7 @@ public class AddCourseListAdapter extends BaseExpandableListAdapter {
                 CourseDetailEntity course = getCourse(groupPosition, childPosition);
                 course.setClassId(course.getSpliceClassId());
                 Intent intent = new Intent(context, CourseDetailActivity.class);
-                intent.putExtra("", course.getCourseId());
+                intent.putExtra("xlh", course.getCourseId());
                 intent.putExtra("fromAuditCourse", true);
                 intent.putExtra("course", course);
                 if (context instanceof ActivityStarter) {

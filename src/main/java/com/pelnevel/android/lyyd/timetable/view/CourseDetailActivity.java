@@ -17,14 +17,14 @@ import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimet
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.TermParamsEntity;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.BaselibarayApplication;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.common.activity.ToolbarHelper;
-import com.pelnevel.android.lyyd.report.baselibrary.framework.util.DensityUtil;
+import com.pelnevel.android.lyyd.report.baselibrary.framework.util.DensityUtils;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.WeekdayUtil;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.YBGToastUtil;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.widget.ListViewInScrollView;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.widget.dialog.ConfirmDialog;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.widget.dialog.ConfirmDialogListener;
 import com.pelnevel.android.lyyd.timetable.TimetableChangeNotifier;
-import com.pelnevel.android.lyyd.timetable.TimetableResources;
+import com.pelnevel.android.lyyd.timetable.R;
 import com.pelnevel.android.lyyd.timetable.adapter.LeaveStudentAdapter;
 import com.pelnevel.android.lyyd.timetable.entity.CourseDetailEntity;
 import com.pelnevel.android.lyyd.timetable.model.TimetableModel;
@@ -99,7 +99,7 @@ public class CourseDetailActivity extends BaseTimetableBTActivity implements Cou
 
     @Override
     protected int getLayoutId() {
-        return TimetableResources.layout.mobile_campus_timetable_activity_coursedetail;
+        return R.layout.mobile_campus_timetable_activity_coursedetail;
     }
 
     /**
@@ -134,47 +134,47 @@ public class CourseDetailActivity extends BaseTimetableBTActivity implements Cou
     }
 
     private void bindViews() {
-        extraLayout = (LinearLayout) findView(TimetableResources.id.course_detail_extra);
-        teacherLayout = (LinearLayout) findView(TimetableResources.id.course_detail_teacher);
-        extraTeacher = (TextView) findView(TimetableResources.id.extra_teacher);
+        extraLayout = (LinearLayout) findView(R.id.course_detail_extra);
+        teacherLayout = (LinearLayout) findView(R.id.course_detail_teacher);
+        extraTeacher = (TextView) findView(R.id.extra_teacher);
 
-        courseName = (TextView) findView(TimetableResources.id.tv_coursename);
-        weekTime = (TextView) findView(TimetableResources.id.tv_weektime);
-        session = (TextView) findView(TimetableResources.id.tv_session);
-        place = (TextView) findView(TimetableResources.id.tv_place);
-        className = (TextView) findView(TimetableResources.id.tv_class);
-        classNameLayout = (LinearLayout) findView(TimetableResources.id.linear_course_item_class_name);
-        classTime = (TextView) findView(TimetableResources.id.tv_classtime);
-        noPassRate = (TextView) findView(TimetableResources.id.tv_no_pass_rate);
-        averageScore = (TextView) findView(TimetableResources.id.tv_average_score);
-        highestScore = (TextView) findView(TimetableResources.id.tv_courese_highestscore);
-        highestScorePeople = (TextView) findView(TimetableResources.id.tv_course_highestscorepeople);
-        teacher = (TextView) findView(TimetableResources.id.tv_teacher);
-        teacherContainer = (LinearLayout) findView(TimetableResources.id.timetable_course_detail_ll_teacher_container);
-        classAttendance = (TextView) findView(TimetableResources.id.class_attendance);
-        classStudent = (TextView) findView(TimetableResources.id.tv_classstudent);
-        perLineFloatView = (RelativeLayout) findView(TimetableResources.id.rl_perfloatview);
-        perLineLayout = (LinearLayout) findView(TimetableResources.id.ll_perlineview);
-        boyNum = (TextView) findView(TimetableResources.id.tv_boynum);
-        girlNum = (TextView) findView(TimetableResources.id.tv_girlnum);
-        perLineBoyText = (TextView) findView(TimetableResources.id.tv_perlineboy);
-        perLineGirlText = (TextView) findView(TimetableResources.id.tv_perlinegirl);
-        rollCallDoneText = (TextView) findView(TimetableResources.id.tv_rollcall_havecall);
-        rollCallPendingText = (TextView) findView(TimetableResources.id.tv_rollcall_notcall);
-        evaluateLayout = (LinearLayout) findView(TimetableResources.id.ll_evaluate);
-        noPassRateLayout = (LinearLayout) findView(TimetableResources.id.ll_gkl);
-        averageScoreLayout = (LinearLayout) findView(TimetableResources.id.ll_pjf);
-        highestScoreLayout = (LinearLayout) findView(TimetableResources.id.ll_lszgf);
-        highestScorePeopleLayout = (LinearLayout) findView(TimetableResources.id.ll_zgfbcz);
-        classStudentLayout = (LinearLayout) findView(TimetableResources.id.ll_tongmendizi);
-        classStudentRatioLayout = (LinearLayout) findView(TimetableResources.id.ll_tongmendizibili);
-        noPassRateLine = findView(TimetableResources.id.ll_gkv_line);
-        averageScoreLine = findView(TimetableResources.id.ll_pjf_line);
-        highestScoreLine = findView(TimetableResources.id.ll_lszgf_line);
-        highestScorePeopleLine = findView(TimetableResources.id.ll_zgfbcz_line);
-        classStudentLine = findView(TimetableResources.id.ll_tongmendizi_line);
+        courseName = (TextView) findView(R.id.tv_coursename);
+        weekTime = (TextView) findView(R.id.tv_weektime);
+        session = (TextView) findView(R.id.tv_session);
+        place = (TextView) findView(R.id.tv_place);
+        className = (TextView) findView(R.id.tv_class);
+        classNameLayout = (LinearLayout) findView(R.id.linear_course_item_class_name);
+        classTime = (TextView) findView(R.id.tv_classtime);
+        noPassRate = (TextView) findView(R.id.tv_no_pass_rate);
+        averageScore = (TextView) findView(R.id.tv_average_score);
+        highestScore = (TextView) findView(R.id.tv_courese_highestscore);
+        highestScorePeople = (TextView) findView(R.id.tv_course_highestscorepeople);
+        teacher = (TextView) findView(R.id.tv_teacher);
+        teacherContainer = (LinearLayout) findView(R.id.timetable_course_detail_ll_teacher_container);
+        classAttendance = (TextView) findView(R.id.class_attendance);
+        classStudent = (TextView) findView(R.id.tv_classstudent);
+        perLineFloatView = (RelativeLayout) findView(R.id.rl_perfloatview);
+        perLineLayout = (LinearLayout) findView(R.id.ll_perlineview);
+        boyNum = (TextView) findView(R.id.tv_boynum);
+        girlNum = (TextView) findView(R.id.tv_girlnum);
+        perLineBoyText = (TextView) findView(R.id.tv_perlineboy);
+        perLineGirlText = (TextView) findView(R.id.tv_perlinegirl);
+        rollCallDoneText = (TextView) findView(R.id.tv_rollcall_havecall);
+        rollCallPendingText = (TextView) findView(R.id.tv_rollcall_notcall);
+        evaluateLayout = (LinearLayout) findView(R.id.ll_evaluate);
+        noPassRateLayout = (LinearLayout) findView(R.id.ll_gkl);
+        averageScoreLayout = (LinearLayout) findView(R.id.ll_pjf);
+        highestScoreLayout = (LinearLayout) findView(R.id.ll_lszgf);
+        highestScorePeopleLayout = (LinearLayout) findView(R.id.ll_zgfbcz);
+        classStudentLayout = (LinearLayout) findView(R.id.ll_tongmendizi);
+        classStudentRatioLayout = (LinearLayout) findView(R.id.ll_tongmendizibili);
+        noPassRateLine = findView(R.id.ll_gkv_line);
+        averageScoreLine = findView(R.id.ll_pjf_line);
+        highestScoreLine = findView(R.id.ll_lszgf_line);
+        highestScorePeopleLine = findView(R.id.ll_zgfbcz_line);
+        classStudentLine = findView(R.id.ll_tongmendizi_line);
 
-        leaveStudentListView = (ListViewInScrollView) findView(TimetableResources.id.leave_student_list_view);
+        leaveStudentListView = (ListViewInScrollView) findView(R.id.leave_student_list_view);
     }
 
     /**
@@ -345,7 +345,7 @@ public class CourseDetailActivity extends BaseTimetableBTActivity implements Cou
                 } else {
                     // When the mobile_api resource is "mobileapi" a fixed failure text is shown;
                     // otherwise the server message (s2) is shown.
-                    if (BaselibarayApplication.getApplication().getString(TimetableResources.string.mobile_api).equals("mobileapi")){
+                    if (BaselibarayApplication.getApplication().getString(R.string.mobile_api).equals("mobileapi")){
                         YBGToastUtil.show(context, "删除失败", 0);
                     }else{
                         YBGToastUtil.show(context, s2, 0);
@@ -450,11 +450,11 @@ public class CourseDetailActivity extends BaseTimetableBTActivity implements Cou
         // teacher row and get the teacher wording.
         if(UserCache.getUser().getUserType().equals("1")){
             teacher.setText(entity.getSkls() == null ? "" : entity.getSkls());
-            classAttendance.setText(getString(TimetableResources.string.biconditional_gate_disciple));
+            classAttendance.setText(getString(R.string.biconditional_gate_disciple));
         }else{
             teacherContainer.setVisibility(View.GONE);
 
-            classAttendance.setText(getString(TimetableResources.string.biconditional_gate_disciple_for_teacher));
+            classAttendance.setText(getString(R.string.biconditional_gate_disciple_for_teacher));
         }
 
         // A head count that is not all digits, or is "0", is still shown with "人". However, the
@@ -520,10 +520,10 @@ public class CourseDetailActivity extends BaseTimetableBTActivity implements Cou
         // The leave list is built only when there is at least one leave record.
         if(entity.getLeaveStudent()!=null && !entity.getLeaveStudent().isEmpty()){//请假
             leaveStudentListView.setFocusable(false);
-            View headview = View.inflate(CourseDetailActivity.this,TimetableResources.layout.mobile_campus_timetable_leave_student_header,null);
+            View headview = View.inflate(CourseDetailActivity.this,R.layout.mobile_campus_timetable_leave_student_header,null);
             // The header is added before setAdapter.
             leaveStudentListView.addHeaderView(headview);
-            leaveStudentAdapter = new LeaveStudentAdapter(CourseDetailActivity.this, TimetableResources.layout.mobile_campus_timetable_leave_student_item,entity.getLeaveStudent());
+            leaveStudentAdapter = new LeaveStudentAdapter(CourseDetailActivity.this, R.layout.mobile_campus_timetable_leave_student_item,entity.getLeaveStudent());
             leaveStudentListView.setAdapter(leaveStudentAdapter);
             leaveStudentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -594,8 +594,8 @@ public class CourseDetailActivity extends BaseTimetableBTActivity implements Cou
         float girlRatio = Float.parseFloat(entity.getNvsbl()) / 100f;
         // The 6dp is taken off before splitting the width, and is added back as the gap between
         // the two segments in the girl branch.
-        int boyWidth = (int) ((perLineLayout.getWidth() - DensityUtil.dpToPx(context, 6.0F)) * boyRatio);
-        int girlWidth = (int) ((perLineLayout.getWidth() - DensityUtil.dpToPx(context, 6.0F)) * girlRatio);
+        int boyWidth = (int) ((perLineLayout.getWidth() - DensityUtils.dp2px(context, 6.0F)) * boyRatio);
+        int girlWidth = (int) ((perLineLayout.getWidth() - DensityUtils.dp2px(context, 6.0F)) * girlRatio);
 
         //只显示占比较大一方的标签，居中于其色条
         if (boyRatio >= girlRatio) {
@@ -606,7 +606,7 @@ public class CourseDetailActivity extends BaseTimetableBTActivity implements Cou
             boyNum.setVisibility(View.VISIBLE);
             girlNum.setVisibility(View.GONE);
         } else {
-            int leftMargin = boyWidth + DensityUtil.dpToPx(context, 6f) + girlWidth / 2 - girlNum.getWidth()/2;
+            int leftMargin = boyWidth + DensityUtils.dp2px(context, 6f) + girlWidth / 2 - girlNum.getWidth()/2;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) girlNum.getLayoutParams();
             layoutParams.leftMargin = leftMargin;
             girlNum.setLayoutParams(layoutParams);

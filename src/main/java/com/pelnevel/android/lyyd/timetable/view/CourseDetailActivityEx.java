@@ -15,12 +15,13 @@ import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimet
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.ScheduleOfTermEntity;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.ScheduleOfWeekEntity;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.common.activity.ToolbarHelper;
-import com.pelnevel.android.lyyd.report.baselibrary.framework.util.DensityUtil;
+import com.pelnevel.android.lyyd.report.baselibrary.framework.util.DensityUtils;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.WeekdayUtil;
-import com.pelnevel.android.lyyd.timetable.TimetableResources;
+import com.pelnevel.android.lyyd.timetable.R;
 import com.pelnevel.android.lyyd.timetable.helper.ScheduleConverter;
 import com.pelnevel.android.lyyd.timetable.entity.BJCache;
 import com.pelnevel.android.lyyd.timetable.entity.CourseDetailEntity;
+import com.pelnevel.android.lyyd.timetable.presenter.CourseDetailPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,7 @@ public class CourseDetailActivityEx extends BaseTimetableBTActivity implements
     private String courseId;
     private boolean fromAuditCourse = false; // 是否是在选旁听课时作为详情页面出现
     private boolean isTerm = false; // 是否是学期班的课
+    private CourseDetailPresenter presenter;
 
     // 学期班课程详情
     private ScheduleOfTermEntity scheduleEntity;
@@ -95,7 +97,7 @@ public class CourseDetailActivityEx extends BaseTimetableBTActivity implements
 
     @Override
     protected int getLayoutId() {
-        return TimetableResources.layout.mobile_campus_timetable_activity_coursedetail;
+        return R.layout.mobile_campus_timetable_activity_coursedetail;
     }
 
     @Override
@@ -123,83 +125,87 @@ public class CourseDetailActivityEx extends BaseTimetableBTActivity implements
     public void initListener() {
     }
 
-    private void initData() {
-
+    @Override
+    public void initData() {
+        presenter = new CourseDetailPresenter(this);
+        if (isTerm && scheduleEntity != null) {
+            presenter.loadCourseDetail(courseId, scheduleEntity.getDjz(), scheduleEntity.getXqj());
+        }
     }
 
     private void findViews() {
 
-        extraContainer = (LinearLayout) findView(TimetableResources.id.course_detail_extra);
+        extraContainer = (LinearLayout) findView(R.id.course_detail_extra);
 
-        teacherContainer = (LinearLayout) findView(TimetableResources.id.course_detail_teacher);
+        teacherContainer = (LinearLayout) findView(R.id.course_detail_teacher);
 
-        extraTeacherText = (TextView) findView(TimetableResources.id.extra_teacher);
+        extraTeacherText = (TextView) findView(R.id.extra_teacher);
 
-        courseNameText = (TextView) findView(TimetableResources.id.tv_coursename);
+        courseNameText = (TextView) findView(R.id.tv_coursename);
 
-        weekTimeText = (TextView) findView(TimetableResources.id.tv_weektime);
+        weekTimeText = (TextView) findView(R.id.tv_weektime);
 
-        sessionText = (TextView) findView(TimetableResources.id.tv_session);
+        sessionText = (TextView) findView(R.id.tv_session);
 
-        placeText = (TextView) findView(TimetableResources.id.tv_place);
+        placeText = (TextView) findView(R.id.tv_place);
 
-        classTimeText = (TextView) findView(TimetableResources.id.tv_classtime);
+        classTimeText = (TextView) findView(R.id.tv_classtime);
 
-        failRateText = (TextView) findView(TimetableResources.id.tv_no_pass_rate);
+        failRateText = (TextView) findView(R.id.tv_no_pass_rate);
 
-        averageScoreText = (TextView) findView(TimetableResources.id.tv_average_score);
+        averageScoreText = (TextView) findView(R.id.tv_average_score);
 
-        highestScoreText = (TextView) findView(TimetableResources.id.tv_courese_highestscore);
+        highestScoreText = (TextView) findView(R.id.tv_courese_highestscore);
 
-        highestScorePeopleText = (TextView) findView(TimetableResources.id.tv_course_highestscorepeople);
+        highestScorePeopleText = (TextView) findView(R.id.tv_course_highestscorepeople);
 
-        teacherText = (TextView) findView(TimetableResources.id.tv_teacher);
+        teacherText = (TextView) findView(R.id.tv_teacher);
 
-        teacherListContainer = (LinearLayout) findView(TimetableResources.id.timetable_course_detail_ll_teacher_container);
+        teacherListContainer = (LinearLayout) findView(R.id.timetable_course_detail_ll_teacher_container);
 
-        attendanceText = (TextView) findView(TimetableResources.id.class_attendance);
+        attendanceText = (TextView) findView(R.id.class_attendance);
 
-        classStudentText = (TextView) findView(TimetableResources.id.tv_classstudent);
+        classStudentText = (TextView) findView(R.id.tv_classstudent);
 
-        perLineFloatLayout = (RelativeLayout) findView(TimetableResources.id.rl_perfloatview);
+        perLineFloatLayout = (RelativeLayout) findView(R.id.rl_perfloatview);
 
-        perLineLayout = (LinearLayout) findView(TimetableResources.id.ll_perlineview);
+        perLineLayout = (LinearLayout) findView(R.id.ll_perlineview);
 
-        boyNumText = (TextView) findView(TimetableResources.id.tv_boynum);
+        boyNumText = (TextView) findView(R.id.tv_boynum);
 
-        girlNumText = (TextView) findView(TimetableResources.id.tv_girlnum);
+        girlNumText = (TextView) findView(R.id.tv_girlnum);
 
-        perLineBoyText = (TextView) findView(TimetableResources.id.tv_perlineboy);
+        perLineBoyText = (TextView) findView(R.id.tv_perlineboy);
 
-        perLineGirlText = (TextView) findView(TimetableResources.id.tv_perlinegirl);
+        perLineGirlText = (TextView) findView(R.id.tv_perlinegirl);
 
-        rollCallHaveText = (TextView) findView(TimetableResources.id.tv_rollcall_havecall);
+        rollCallHaveText = (TextView) findView(R.id.tv_rollcall_havecall);
 
-        rollCallNotText = (TextView) findView(TimetableResources.id.tv_rollcall_notcall);
+        rollCallNotText = (TextView) findView(R.id.tv_rollcall_notcall);
 
-        evaluateContainer = (LinearLayout) findView(TimetableResources.id.ll_evaluate);
+        evaluateContainer = (LinearLayout) findView(R.id.ll_evaluate);
 
-        failRateContainer = (LinearLayout) findView(TimetableResources.id.ll_gkl);
+        failRateContainer = (LinearLayout) findView(R.id.ll_gkl);
 
-        averageScoreContainer = (LinearLayout) findView(TimetableResources.id.ll_pjf);
+        averageScoreContainer = (LinearLayout) findView(R.id.ll_pjf);
 
-        highestScoreContainer = (LinearLayout) findView(TimetableResources.id.ll_lszgf);
+        highestScoreContainer = (LinearLayout) findView(R.id.ll_lszgf);
 
-        scoreDistributionContainer = (LinearLayout) findView(TimetableResources.id.ll_zgfbcz);
+        scoreDistributionContainer = (LinearLayout) findView(R.id.ll_zgfbcz);
 
-        sameGateDiscipleContainer = (LinearLayout) findView(TimetableResources.id.ll_tongmendizi);
+        sameGateDiscipleContainer = (LinearLayout) findView(R.id.ll_tongmendizi);
 
-        sameGateDiscipleRatioContainer = (LinearLayout) findView(TimetableResources.id.ll_tongmendizibili);
+        sameGateDiscipleRatioContainer = (LinearLayout) findView(R.id.ll_tongmendizibili);
 
-        failRateLine = findView(TimetableResources.id.ll_gkv_line);
+        failRateLine = findView(R.id.ll_gkv_line);
 
-        averageScoreLine = findView(TimetableResources.id.ll_pjf_line);
+        averageScoreLine = findView(R.id.ll_pjf_line);
 
-        highestScoreLine = findView(TimetableResources.id.ll_lszgf_line);
+        highestScoreLine = findView(R.id.ll_lszgf_line);
 
-        scoreDistributionLine = findView(TimetableResources.id.ll_zgfbcz_line);
+        scoreDistributionLine = findView(R.id.ll_zgfbcz_line);
 
-        sameGateDiscipleLine = findView(TimetableResources.id.ll_tongmendizi_line);
+        sameGateDiscipleLine = findView(R.id.ll_tongmendizi_line);
 
     }
 
@@ -257,7 +263,7 @@ public class CourseDetailActivityEx extends BaseTimetableBTActivity implements
                         + " " + flag);
         String k = entity.getKsjc() + "-" + entity.getJsjc();
         sessionText.setText("周"
-                + WeekdayUtil.toChineseWeekday(entity.getXqj())
+                + WeekdayUtil.toChineseNumber(entity.getXqj())
                 + " "
                 + (TextUtils.isEmpty(k) ? "" : k + "节"));
         placeText.setText(entity.getSkdd() == null ? "" : entity.getSkdd());
@@ -280,7 +286,6 @@ public class CourseDetailActivityEx extends BaseTimetableBTActivity implements
      */
     @Override
     public void initView() {
-        initData();
         findViews();
         initContent();
     }
@@ -319,7 +324,7 @@ public class CourseDetailActivityEx extends BaseTimetableBTActivity implements
         // 上课节次
         sessionText
                 .setText("周"
-                        + WeekdayUtil.toChineseWeekday(entity.getXqj())
+                        + WeekdayUtil.toChineseNumber(entity.getXqj())
                         + " "
                         + (TextUtils.isEmpty(entity.getDjj()) ? "" :
                         entity.getDjj() + "节"));
@@ -388,12 +393,12 @@ public class CourseDetailActivityEx extends BaseTimetableBTActivity implements
             teacherText.setText(entity.getSkls() == null ? "" : entity
                     .getSkls());
             attendanceText
-                    .setText(getString(TimetableResources.string.biconditional_gate_disciple));// 同门弟子
+                    .setText(getString(R.string.biconditional_gate_disciple));// 同门弟子
         } else {
             // 隐藏上课老师布局
             teacherListContainer.setVisibility(View.GONE);
             attendanceText
-                    .setText(getString(TimetableResources.string.biconditional_gate_disciple_for_teacher));
+                    .setText(getString(R.string.biconditional_gate_disciple_for_teacher));
         }
 
         // 同门弟子
@@ -552,12 +557,12 @@ public class CourseDetailActivityEx extends BaseTimetableBTActivity implements
 
         // The bars share the row width minus a 6dp gap between them. With a 606px row and the gap
         // at 18px, a 60% share gives (606 - 18) * 0.6 = 352.8, truncated to 352px.
-        int boyWidth = (int) ((perLineLayout.getWidth() - DensityUtil.dip2px(context, 6f))
+        int boyWidth = (int) ((perLineLayout.getWidth() - DensityUtils.dp2px(context, 6f))
                 * boy);
         /*
 		 * 坐标测算
 		 */
-        int girlWidth = (int) ((perLineLayout.getWidth() - DensityUtil.dip2px(context, 6f))
+        int girlWidth = (int) ((perLineLayout.getWidth() - DensityUtils.dp2px(context, 6f))
                 * girl);
 
         // Only the label of the larger share is shown, and a tie shows the boys' label. The label
@@ -584,7 +589,7 @@ public class CourseDetailActivityEx extends BaseTimetableBTActivity implements
             // width, 40%/60% shares, an 18px gap and a 40px label, this gives 235 + 18 + 176 - 20
             // = 409.
             int girlLeftMagin = boyWidth
-                    + DensityUtil.dip2px(context, 6f) + girlWidth / 2
+                    + DensityUtils.dp2px(context, 6f) + girlWidth / 2
                     - girlNumText.getWidth() / 2;
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) girlNumText

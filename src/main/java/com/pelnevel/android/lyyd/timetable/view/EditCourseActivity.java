@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.report.baseapp.common.util.analytics.Analytics;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.entity.CustomCourse;
-import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.helper.WeekCalculator;
+import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.util.WeekCalculator;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.weiget.SectionPickerDialog;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.weiget.WeekPickerDialog;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.common.activity.ToolbarHelper;
@@ -22,8 +22,8 @@ import com.pelnevel.android.lyyd.report.baselibrary.framework.util.YBGToastUtil;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.widget.dialog.ConfirmDialog;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.widget.dialog.OnCancelListener;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.widget.dialog.OnConfirmListener;
-import com.pelnevel.android.lyyd.timetable.TimetableResources;
-import com.pelnevel.android.lyyd.timetable.TimetableUpdateHelper;
+import com.pelnevel.android.lyyd.timetable.R;
+import com.pelnevel.android.lyyd.timetable.TimetableChangeNotifier;
 import com.pelnevel.android.lyyd.timetable.presenter.CourseEditPresenter;
 import com.pelnevel.android.lyyd.timetable.entity.CourseDetailEntity;
 import com.pelnevel.android.lyyd.timetable.entity.CourseSchedule;
@@ -57,7 +57,7 @@ public class EditCourseActivity extends BaseTimetableBTActivity implements Cours
 
     @Override
     protected int getLayoutId() {
-        return TimetableResources.layout.edit_course;
+        return R.layout.edit_course;
     }
 
     @Override
@@ -86,24 +86,24 @@ public class EditCourseActivity extends BaseTimetableBTActivity implements Cours
 
     @Override
     public void initViews() {
-        courseNameInput = (EditText) findView(TimetableResources.id.edit_course_et_input_coursename);
-        deleteNameButton = findView(TimetableResources.id.edit_course_iv_delete_coursename_btn);
-        placeInput = (EditText) findView(TimetableResources.id.edit_course_et_input_place);
-        deletePlaceButton = findView(TimetableResources.id.edit_course_iv_delete_place_btn);
-        weekNumText = (TextView) findView(TimetableResources.id.edit_course_tv_week_num);
-        sectionNumText = (TextView) findView(TimetableResources.id.edit_course_tv_section_num);
-        courseNameContainer = (LinearLayout) findView(TimetableResources.id.linear_course_ll_input_coursename);
-        placeContainer = (LinearLayout) findView(TimetableResources.id.linear_course_ll_input_place);
-        weekNumContainer = (LinearLayout) findView(TimetableResources.id.edit_course_week_num_container);
-        sectionNumContainer = (LinearLayout) findView(TimetableResources.id.edit_course_section_num_container);
-        confirmButton = (TextView) findView(TimetableResources.id.edit_course_tv_confirm_btn);
+        courseNameInput = (EditText) findView(R.id.edit_course_et_input_coursename);
+        deleteNameButton = findView(R.id.edit_course_iv_delete_coursename_btn);
+        placeInput = (EditText) findView(R.id.edit_course_et_input_place);
+        deletePlaceButton = findView(R.id.edit_course_iv_delete_place_btn);
+        weekNumText = (TextView) findView(R.id.edit_course_tv_week_num);
+        sectionNumText = (TextView) findView(R.id.edit_course_tv_section_num);
+        courseNameContainer = (LinearLayout) findView(R.id.linear_course_ll_input_coursename);
+        placeContainer = (LinearLayout) findView(R.id.linear_course_ll_input_place);
+        weekNumContainer = (LinearLayout) findView(R.id.edit_course_week_num_container);
+        sectionNumContainer = (LinearLayout) findView(R.id.edit_course_section_num_container);
+        confirmButton = (TextView) findView(R.id.edit_course_tv_confirm_btn);
 
         // Mode 1 needs the "course" extra. Without it the method returns early, before schedule
         // and presenter are assigned.
         if (getReuseFlag() == 1) {
             courseDetail = (CourseDetailEntity) getIntent().getSerializableExtra("course");
             if (courseDetail == null) {
-                YBGToastUtil.showError(context, getString(TimetableResources.string.occur_unknown_error));
+                YBGToastUtil.showError(context, getString(R.string.occur_unknown_error));
                 return;
             }
             placeInput.setText(courseDetail.getSkdd());
@@ -137,18 +137,18 @@ public class EditCourseActivity extends BaseTimetableBTActivity implements Cours
     @Override
     public void setupActionBar(ToolbarHelper toolbarHelper) {
         if (getReuseFlag() == 1) {
-            toolbarHelper.setTitle(getString(TimetableResources.string.course_detail));
+            toolbarHelper.setTitle(getString(R.string.course_detail));
             // Only mode 1 adds the 24 top margin above the place row. The name row is made visible
             // only in mode 2.
             LinearLayout.LayoutParams placeContainerLayoutParams = (LinearLayout.LayoutParams) placeContainer
                     .getLayoutParams();
-            placeContainerLayoutParams.topMargin = getResources().getDimensionPixelSize(TimetableResources.dimen.px_to_dip_24);
+            placeContainerLayoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.px_to_dip_24);
             placeContainer.setLayoutParams(placeContainerLayoutParams);
         } else if (getReuseFlag() == 2) {
-            toolbarHelper.setTitle(getString(TimetableResources.string.course_custom));
+            toolbarHelper.setTitle(getString(R.string.course_custom));
             courseNameContainer.setVisibility(View.VISIBLE);
         } else {
-            YBGToastUtil.showError(context, getString(TimetableResources.string.occur_unknown_error));
+            YBGToastUtil.showError(context, getString(R.string.occur_unknown_error));
         }
     }
 
@@ -259,12 +259,12 @@ public class EditCourseActivity extends BaseTimetableBTActivity implements Cours
                         @Override
                         public void onWeeksSelected(Set<Integer> weeks) {
                             if (weeks != null && !weeks.isEmpty()) {
-                                customCourse.setWeeks(weeks);
-                                weekNumText.setText(customCourse.getWeeksText());
+                                schedule.setWeeks(weeks);
+                                weekNumText.setText(schedule.getWeeksText());
                             } else {
                                 // A null or empty selection is still stored so that confirm
                                 // rejects it, and the label goes back to the prompt.
-                                customCourse.setWeeks(weeks);
+                                schedule.setWeeks(weeks);
                                 weekNumText.setText("点击修改上课周数");
                             }
                         }
@@ -340,11 +340,11 @@ public class EditCourseActivity extends BaseTimetableBTActivity implements Cours
                     }
                     // The limit counts UTF-16 chars, so at most 20.
                     if (place.length() > maxPlaceLength) {
-                        YBGToastUtil.showError(context, getString(TimetableResources.string.course_place_should_not_exceed_20_words));
+                        YBGToastUtil.showError(context, getString(R.string.course_place_should_not_exceed_20_words));
                         return;
                     }
                     if (schedule.isWeeksChanged() && schedule.getWeeks().size() < 1) {
-                        YBGToastUtil.showError(context, getString(TimetableResources.string.course_courseweek_should_not_be_nochar));
+                        YBGToastUtil.showError(context, getString(R.string.course_courseweek_should_not_be_nochar));
                         return;
                     }
                     // The place is written into the schedule only after every check has passed.
@@ -357,15 +357,15 @@ public class EditCourseActivity extends BaseTimetableBTActivity implements Cours
                     // The name must be non-blank after trimming, but the untrimmed text is what
                     // gets stored.
                     if ("".equals(courseNameInput.getText().toString().trim())) {
-                        YBGToastUtil.showError(context, getString(TimetableResources.string.course_coursename_should_not_be_nochar));
+                        YBGToastUtil.showError(context, getString(R.string.course_coursename_should_not_be_nochar));
                         return;
                     }
                     if (customCourse.getWeeks().size() < 1) {
-                        YBGToastUtil.showError(context, getString(TimetableResources.string.course_courseweek_should_not_be_nochar));
+                        YBGToastUtil.showError(context, getString(R.string.course_courseweek_should_not_be_nochar));
                         return;
                     }
                     if (!customCourse.isSectionSelected()) {
-                        YBGToastUtil.showError(context, getString(TimetableResources.string.course_section_should_not_be_nochar));
+                        YBGToastUtil.showError(context, getString(R.string.course_section_should_not_be_nochar));
                         return;
                     }
                     customCourse.setName(courseNameInput.getText().toString());
@@ -409,7 +409,7 @@ public class EditCourseActivity extends BaseTimetableBTActivity implements Cours
     @Override
     public void showData(Object object) {
         if (object instanceof CourseSchedule) {
-            new ConfirmDialog(context, getString(TimetableResources.string.conflict_course_tips), new OnConfirmListener() {
+            new ConfirmDialog(context, getString(R.string.conflict_course_tips), new OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     // true resubmits the conflicting schedule so it is saved regardless of the
@@ -425,7 +425,7 @@ public class EditCourseActivity extends BaseTimetableBTActivity implements Cours
                 }
             }).show();
         } else {
-            YBGToastUtil.showError(context, getString(TimetableResources.string.save_fail));
+            YBGToastUtil.showError(context, getString(R.string.save_fail));
         }
     }
 
@@ -436,7 +436,7 @@ public class EditCourseActivity extends BaseTimetableBTActivity implements Cours
     @Override
     public void showEmptyState() {
         setResult(RESULT_OK, null);
-        YBGToastUtil.showSuccess(context, getString(TimetableResources.string.custom_success));
+        YBGToastUtil.showSuccess(context, getString(R.string.custom_success));
         Intent intent = new Intent();
         intent.setAction("com.pelnevel.android.lyyd.report.action.UPDATE_REPORTPAGE");
         context.sendBroadcast(intent);
@@ -445,7 +445,7 @@ public class EditCourseActivity extends BaseTimetableBTActivity implements Cours
 
     @Override
     public void showMessage(String message) {
-        YBGToastUtil.showError(context, getString(TimetableResources.string.custom_fail));
+        YBGToastUtil.showError(context, getString(R.string.custom_fail));
     }
 
     /**
@@ -454,10 +454,10 @@ public class EditCourseActivity extends BaseTimetableBTActivity implements Cours
      */
     @Override
     public void showCourseDetail(CourseDetailEntity courseDetail) {
-        TimetableUpdateHelper.onTimetableChanged(context);
+        TimetableChangeNotifier.notifyChanged(context);
         // Set before finish so that finish does not log the cancel event.
         saved = true;
-        YBGToastUtil.showSuccess(context, getString(TimetableResources.string.save_success));
+        YBGToastUtil.showSuccess(context, getString(R.string.save_success));
         Intent intent = new Intent();
         intent.putExtra("course", EditCourseActivity.this.courseDetail);
         Intent intentReceiver = new Intent();
