@@ -74,6 +74,7 @@ public class SchoolServer {
         // my pages
         // lecture evaluation
         // timetable
+        new TimetableApi().install(this);
     }
 
     /** Starts the server on the configured port once; later calls return the same server. */

@@ -189,7 +189,7 @@ public class CourseDetailActivity extends BaseTimetableBTActivity implements Cou
             if(fromTerm){
                 showScheduleInfo(scheduleEntity);
                 // Null or empty djz and xqj are sent as empty strings.
-                String djz = (TextUtils.isEmpty(scheduleEntity.getDjz())) ? "" : scheduleEntity.getDjz();
+                djz = (TextUtils.isEmpty(scheduleEntity.getDjz())) ? "" : scheduleEntity.getDjz();
                 String xqj = (TextUtils.isEmpty(scheduleEntity.getXqj())) ? "" : scheduleEntity.getXqj();
                 presenter.loadCourseDetail(classid, djz, xqj);
             }else{
@@ -420,8 +420,8 @@ public class CourseDetailActivity extends BaseTimetableBTActivity implements Cou
             highestScoreLine.setVisibility(View.GONE);
         }
 
-        // Tapping opens the list of top scorers (pagetype 2). It passes the djz taken from the
-        // intent, not from this entity.
+        // Tapping opens the list of top scorers (pagetype 2). It passes the djz of the shown
+        // schedule, not from this entity.
         if(!TextUtils.isEmpty(entity.getZgfbczrs())) {
             highestScorePeopleLayout.setVisibility(View.VISIBLE);
             highestScorePeopleLayout.setOnClickListener(new View.OnClickListener() {

@@ -40,8 +40,9 @@ public class WeekCalculator {
     private static Store store;
 
     private static synchronized SQLiteDatabase db() {
-        if (store == null) {
-            store = new Store(BaselibarayApplication.getApplication());
+        BaselibarayApplication app = BaselibarayApplication.getApplication();
+        if (store == null || store.app != app) {
+            store = new Store(app);
         }
         return store.getWritableDatabase();
     }
@@ -208,8 +209,11 @@ public class WeekCalculator {
     }
 
     private static class Store extends SQLiteOpenHelper {
-        Store(Context context) {
-            super(context, "timetable.db", null, 1);
+        final Context app;
+
+        Store(Context app) {
+            super(app, "timetable.db", null, 1);
+            this.app = app;
         }
 
         @Override
