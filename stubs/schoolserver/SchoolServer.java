@@ -75,6 +75,7 @@ public class SchoolServer {
         // lecture evaluation
         new SuperviseApi().install(this);
         // timetable
+        new TimetableApi().install(this);
     }
 
     /** Starts the server on the configured port once; later calls return the same server. */
