@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.pelnevel.android.lyyd.report.baseapp.common.util.helper.ImageLoader;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.schoolutil.SchoolEntity;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.common.adapter.CommonAdapter;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.common.adapter.ViewHolder;
+import com.pelnevel.android.lyyd.report.baselibrary.framework.util.ImageLoaderUtils;
 import com.pelnevel.android.report.mobile_campus.R;
 
 import java.util.List;
@@ -37,8 +37,9 @@ public class SchoolItemAdapter extends CommonAdapter<SchoolEntity> {
         if(!TextUtils.isEmpty(data.getCampusLoginIcon())){
             url=data.getCampusLoginIcon();
         }
-        ImageLoader.display(0, ImageLoader.buildUrl(url), (ImageView) viewHolder.getView(R.id.iv_school_logo),
-                ImageLoader.buildOptions(1000,R.drawable.default_app_icon,R.drawable.default_app_icon,R.drawable.default_app_icon,true));
+        ImageView logo = viewHolder.getView(R.id.iv_school_logo);
+        logo.setImageResource(R.drawable.default_app_icon);
+        ImageLoaderUtils.load(mContext, url, logo, null);
         // Status 0 and 1 use the selected colour. Any other value marks the school as under
         // maintenance, in the normal colour.
         switch (data.getStatus()){

@@ -154,7 +154,7 @@ public class LoginPresenter extends BasePresenter {
       VpnAccountStore.saveAccount(account);
       VpnAccountStore.savePassword(password);
 
-      VpnManager.getInstance().setListener(new VpnController.VpnListener() {
+      VpnManager.getInstance().addListener(new VpnController.VpnListener() {
         @Override
         public void onSuccess() {
           // 联网方案连接成功后，更新随机key后再请求登录
@@ -184,10 +184,9 @@ public class LoginPresenter extends BasePresenter {
           callback.onError(null);
         }
 
-        // Cancelling the prompt calls nothing. No login request is sent, and the view gets no
-        // finish or error event.
+        // The end of the VPN flow, after success or failure: nothing more to do here.
         @Override
-        public void onCancel() {
+        public void onFinished() {
         }
       }).promptConnect();
     }

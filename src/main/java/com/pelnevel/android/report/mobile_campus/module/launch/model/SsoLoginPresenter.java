@@ -56,6 +56,7 @@ public class SsoLoginPresenter {
         UserCache.setUser(new UserEntity());
         try {
           UserCache.setUser(resultData);
+          ((BaseApplication) BaseApplication.getApplication()).initAtLogin();
           // All open activities are closed before routing to the logged-in launch screen.
           BaseApplication.getApplication().finishAllActivities();
           activity.routeTo(activity, RouteKeys.launchLogined, null);

@@ -158,7 +158,7 @@ public class ChooseSchoolActivity extends BaseActivityEx {
                 refreshLayout.setHasNoMoreData(noMoreData);
                 finishLoading();
             }
-        }).requestSchools(String.valueOf(page), String.valueOf(20), name);
+        }).requestSchools("", name, String.valueOf(page));
     }
 
     @Override
@@ -233,7 +233,7 @@ public class ChooseSchoolActivity extends BaseActivityEx {
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         showLoadingView(stateView);
         reloadSchools(searchInput.getText().toString().trim());
     }

@@ -41,7 +41,7 @@ import com.pelnevel.android.lyyd.report.baselibrary.framework.BaselibarayApplica
 import com.pelnevel.android.lyyd.report.baselibrary.framework.common.activity.BaseActivity;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.common.listener.SingleClickListener;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.DensityUtils;
-import com.pelnevel.android.lyyd.report.baselibrary.framework.util.ImageLoadUtils;
+import com.pelnevel.android.lyyd.report.baselibrary.framework.util.ImageLoaderUtils;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.LoadingDialogUtils;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.RouterUtils;
 import com.pelnevel.android.report.mobile_campus.R;
@@ -109,7 +109,6 @@ public class MobileCampusLoginNewActivity extends BaseActivityEx {
                 supportActionBar.hide();
             }
         }
-        initViews();
     }
 
     @Override
@@ -142,7 +141,8 @@ public class MobileCampusLoginNewActivity extends BaseActivityEx {
         }
     }
 
-    private void initViews() {
+    @Override
+    public void initViews() {
         schoolModel = new SchoolListPresenter();
         accountInput = (TextInputEditText) findView(R.id.tiAccount);
         passwordInput = (TextInputEditText) findView(R.id.tiPwd);
@@ -209,13 +209,13 @@ public class MobileCampusLoginNewActivity extends BaseActivityEx {
 
         // 登录页的背景图和图标
         if (bgImage != null) {
-            ImageLoadUtils.loadImage(context,
+            ImageLoaderUtils.load(context,
                     SchoolEntityCache.get().getCampusLoginBg(),
                     bgImage, null);
         }
 
         if (iconImage != null) {
-            ImageLoadUtils.loadImage(context,
+            ImageLoaderUtils.load(context,
                     SchoolEntityCache.get().getCampusLoginIcon(),
                     iconImage, null);
         }
@@ -301,7 +301,8 @@ public class MobileCampusLoginNewActivity extends BaseActivityEx {
     }
 
 
-    private void dismissLoading() {
+    @Override
+    public void dismissLoading() {
         LoadingDialogUtils.dismiss(context);
     }
 
@@ -363,7 +364,7 @@ public class MobileCampusLoginNewActivity extends BaseActivityEx {
             }
         });
 
-        loginModel.setVerifyCallback(new LoginCallback(UserEntity.class) {
+        loginModel.setView(new LoginCallback(UserEntity.class) {
             @Override
             public void onSuccess(String requestCode, String errorCode, String errorMessage, UserEntity result, Object customTag) {
                 JPushHelper.setAlias(BaselibarayApplication.getApplication(),
