@@ -70,6 +70,7 @@ public class SchoolServer {
         open.clear();
         keys.install(this);
         // launch, login, sso
+        new LaunchApi().install(this);
         // main screen
         // my pages
         // lecture evaluation
