@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start on this host (README: not part of the test run). Starts the school-server
  * stand-in, lets Robolectric build the app from its manifest, launches the manifest's launcher
- * activity (or -Dstart.activity), starts every activity the app asks for as Android would, and
+ * activity (then -Dstart.activity behind its signature check), starts every activity the app asks for as Android would, and
  * writes the resting screen's texts and a PNG to out/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,14 +41,16 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         SchoolServer.start();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
+        Intent intent = launcher.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        // The launcher always runs first (it saves the school config and runs the signature
+        // check); -Dstart.activity then starts a screen behind the check.
         String name = System.getProperty("start.activity", "");
-        Intent intent;
-        if (name.isEmpty()) {
-            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
-            intent = launcher.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
-        } else {
+        if (!name.isEmpty()) {
+            launch(intent);
+            shadowOf(Looper.getMainLooper()).idle();
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         }
         Activity screen = launch(intent);
@@ -73,8 +75,16 @@ public class AppStart {
                 collect(root, texts);
             }
         }
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        View page = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(page.getWidth(), 1), Math.max(page.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        page.draw(canvas);
+        if (root != page) {
+            // A dialog on top: dim the page and draw the dialog in the middle.
+            canvas.drawColor(0x99000000);
+            canvas.translate((page.getWidth() - root.getWidth()) / 2f, (page.getHeight() - root.getHeight()) / 2f);
+            root.draw(canvas);
+        }
         try (FileOutputStream png = new FileOutputStream(new File(out, "screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
