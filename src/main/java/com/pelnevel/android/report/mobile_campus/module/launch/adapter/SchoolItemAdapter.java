@@ -49,6 +49,7 @@ public class SchoolItemAdapter extends CommonAdapter<SchoolEntity> {
                 break;
             case 1:
                 viewHolder.setTextColor(R.id.choose_school_tv_school_name, selColor);
+                viewHolder.setText(R.id.choose_school_tv_extra_info, "");
                 break;
             default:
                 viewHolder.setTextColor(R.id.choose_school_tv_school_name, normalColor);

@@ -89,6 +89,9 @@ public class ChooseSchoolActivityTest {
         assertEquals("广州医科示范学院", text(list, 3, R.id.choose_school_tv_school_name));
         assertEquals("维护中", text(list, 3, R.id.choose_school_tv_extra_info));
         assertEquals("", text(list, 0, R.id.choose_school_tv_extra_info));
+        // 上财 (status 1) drawn into the recycled row of 广医 loses its text.
+        android.view.View recycled = list.getAdapter().getView(2, list.getAdapter().getView(3, null, list), list);
+        assertEquals("", ((TextView) recycled.findViewById(R.id.choose_school_tv_extra_info)).getText().toString());
 
         // Pull-up loads page 1: the last 3 of 23 schools, then no more.
         ((PullToRefreshLayout) activity.findViewById(R.id.common_refresh_layout)).loadMore();
