@@ -31,8 +31,7 @@ public class SchoolItemAdapter extends CommonAdapter<SchoolEntity> {
     public void convert(ViewHolder viewHolder, SchoolEntity data, int position) {
         // A null or empty school name is shown as an empty string.
         viewHolder.setText(R.id.choose_school_tv_school_name, TextUtils.isEmpty(data.getSchoolName())?"":data.getSchoolName());
-        // Starts empty so that a missing icon still goes through buildUrl. The same default icon
-        // is passed for all three image states in the options.
+        // Starts empty; the row shows the default icon until (or unless) the logo loads.
         String url = "";
         if(!TextUtils.isEmpty(data.getCampusLoginIcon())){
             url=data.getCampusLoginIcon();
