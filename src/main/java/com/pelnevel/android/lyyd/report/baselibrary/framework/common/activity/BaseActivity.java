@@ -74,6 +74,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         initView();
         initViews();
         setupViews();
+        // setupActionBar的页面在里面用到初始化后的视图
+        if (toolbarHelper != null) {
+            setupActionBar(toolbarHelper);
+        }
         initListener();
         initListeners();
         bindListeners();
@@ -118,7 +122,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         setupToolbar(toolbarHelper);
         setTitleBar(toolbarHelper);
         setupTitleBar(toolbarHelper);
-        setupActionBar(toolbarHelper);
         initToolbar(new ToolbarConfig(toolbarHelper));
     }
 
