@@ -124,7 +124,11 @@ public class TimetableCourseTest {
         assertEquals("2人", text(activity, R.id.tv_course_highestscorepeople));
         assertEquals("5人", text(activity, R.id.tv_classstudent));
         assertEquals("60%", text(activity, R.id.tv_boynum));
-        assertEquals(3, ((ListView) activity.findViewById(R.id.leave_student_list_view)).getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_tongmendizibili).getVisibility());
+        ListView leaves = activity.findViewById(R.id.leave_student_list_view);
+        assertEquals(3, leaves.getCount());
+        leaves.performItemClick(null, 1, 1);
+        assertEquals("张伟", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText());
 
         activity.findViewById(R.id.ll_tongmendizi).performClick();
         Intent classmates = shadowOf(activity).getNextStartedActivity();

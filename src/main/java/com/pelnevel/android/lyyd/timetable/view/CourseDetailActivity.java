@@ -480,7 +480,7 @@ public class CourseDetailActivity extends BaseTimetableBTActivity implements Cou
                                 putExtra("pagetype",1));
                     }
                 });
-                classStudentRatioLayout.setVisibility(View.GONE);
+                classStudentRatioLayout.setVisibility(View.VISIBLE);
                 this.boyNum.setText(entity.getNansbl() == null ? "" : entity.getNansbl() + "%");
                 this.girlNum.setText(entity.getNvsbl() == null ? "" : entity.getNvsbl() + "%");
 

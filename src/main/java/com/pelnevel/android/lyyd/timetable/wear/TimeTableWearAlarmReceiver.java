@@ -21,7 +21,7 @@ import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimet
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.SingleDayCourseEntity;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.TermParamsEntity;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.util.WeekCalculator;
-import com.pelnevel.android.lyyd.timetable.TimetableResources;
+import com.pelnevel.android.lyyd.timetable.R;
 import com.pelnevel.android.lyyd.timetable.view.CourseDetailActivity;
 
 import java.util.Date;
@@ -152,15 +152,15 @@ public class TimeTableWearAlarmReceiver extends CommomAlarmReceiver {
         // PendingIntent. Its xlh extra is overwritten by the latest course.
         PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();//通知信息的多行显示
-        inboxStyle.addLine(context.getString(TimetableResources.string.wear_student, UserCache.getUser().getNickname()));
-        inboxStyle.addLine(context.getString(TimetableResources.string.wear_have_class, sksj, Xksj));//时间
-        inboxStyle.addLine(context.getString(TimetableResources.string.wear_class_place) + scheduleOfTermEntity.getSkdd());//地点
-        inboxStyle.addLine(context.getString(TimetableResources.string.wear_class_teacher) + scheduleOfTermEntity.getSkdx());//老师
+        inboxStyle.addLine(context.getString(R.string.wear_student, UserCache.getUser().getNickname()));
+        inboxStyle.addLine(context.getString(R.string.wear_have_class, sksj, Xksj));//时间
+        inboxStyle.addLine(context.getString(R.string.wear_class_place) + scheduleOfTermEntity.getSkdd());//地点
+        inboxStyle.addLine(context.getString(R.string.wear_class_teacher) + scheduleOfTermEntity.getSkdx());//老师
         inboxStyle.setBigContentTitle(scheduleOfTermEntity.getKcmc());
         NotificationCompat.Builder nb = new NotificationCompat.Builder(context)
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), TimetableResources.drawable.waer_background))//通知大图标
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.waer_background))//通知大图标
                 .setStyle(inboxStyle)
-                .setSmallIcon(TimetableResources.drawable.wear_icon)//通知小图标
+                .setSmallIcon(R.drawable.wear_icon)//通知小图标
                 .setContentTitle(scheduleOfTermEntity.getKcmc())//通知标题
                 .setGroupSummary(true)
                 .setContentIntent(pi);
