@@ -6,7 +6,9 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelnevel.android.lyyd.report.baseapp.work.lifemanager.InitManager;
+import com.pelnevel.android.lyyd.report.baselibrary.framework.sdk.vpn.VpnManager;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.AppLogger;
+import com.pelnevel.android.lyyd.report.modules.vpn.trx.TrxVpnController;
 import com.pelnevel.android.report.mobile_campus.module.launch.view.CampusFirstActivity;
 
 import java.util.HashMap;
@@ -24,6 +26,7 @@ public class AppInitManager implements InitManager {
     @Override
     public void initAtCreate(Application app) {
         ARouter.init(app);
+        VpnManager.createInstance(TrxVpnController.class);
         // 每个模块生成一个根表（ARouter$$Root$$模块名），根表列出的分组都通过ARouter的公开接口注册
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         for (String module : ROUTE_MODULES) {

@@ -101,10 +101,10 @@ public class TrxVpnController extends AbstractVpnController {
 
     @Override
     public void cancel() {
-        // This leaves both chains set to proxyChain. Call selectMode(1) or (3) before the next
-        // login, or login runs close and logout again.
-        selectMode(2);
+        // The proxy chain runs from its first step; the next login starts the normal chain anew.
+        selectMode(2).selectState(TRXVpnState.CLOSE_SERVICE);
         execute();
+        activeChain = normalChain.selectState(TRXVpnState.INIT);
     }
 
     @Override
@@ -153,6 +153,6 @@ public class TrxVpnController extends AbstractVpnController {
     }
 
     public TRXVpnState isVpnActive() {
-        return currentChain.getState();
+        return (TRXVpnState) currentChain.getState();
     }
 }
