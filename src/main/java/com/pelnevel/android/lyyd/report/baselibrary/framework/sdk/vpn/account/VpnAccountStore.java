@@ -26,9 +26,8 @@ public class VpnAccountStore {
         }
         if (!TextUtils.isEmpty(account)) {
             try {
-                // The value goes through decode and then encode before it is stored. If either
-                // step throws, the value is stored exactly as given.
-                account = StringCodec.encode(StringCodec.decode(account));
+                // The value is stored encoded. If encoding throws, it is stored exactly as given.
+                account = StringCodec.encode(account);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -43,13 +42,13 @@ public class VpnAccountStore {
      */
     public static String loadAccount() {
         try {
-            // Reads back whatever saveAccount wrote. A missing key gives "". Any exception,
+            // Decodes what saveAccount wrote. A missing key gives "". Any exception,
             // including one from the codec, gives null, so callers must handle null as well as "".
             String account = getPrefs("xxf_vpn_info").getString("vpn_userinfo_account", "");
             if (TextUtils.isEmpty(account)) {
                 account = "";
             } else {
-                account = StringCodec.decode(StringCodec.encode(account));
+                account = StringCodec.decode(account);
             }
             return account;
         } catch (Exception e) {
@@ -69,7 +68,7 @@ public class VpnAccountStore {
 
         if (!TextUtils.isEmpty(password)) {
             try {
-                password = StringCodec.encode(StringCodec.decode(password));
+                password = StringCodec.encode(password);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -89,7 +88,7 @@ public class VpnAccountStore {
             if (TextUtils.isEmpty(password)) {
                 password = "";
             } else {
-                password = StringCodec.decode(StringCodec.encode(password));
+                password = StringCodec.decode(password);
             }
             return password;
         } catch (Exception e) {
