@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.ScheduleOfTermEntity;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.common.adapter.CommonAdapter;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.common.adapter.ViewHolder;
-import com.pelnevel.android.lyyd.report.baselibrary.framework.util.DensityUtil;
+import com.pelnevel.android.lyyd.report.baselibrary.framework.util.DensityUtils;
 import com.pelnevel.android.lyyd.timetable.R;
 import com.pelnevel.android.lyyd.timetable.widget.CourseBox;
 
@@ -26,7 +26,7 @@ public class MultiCoursesAdapter extends CommonAdapter<ScheduleOfTermEntity> {
                 firstBgColorPos = i;
             }
         }
-        lpForContainer = new AbsListView.LayoutParams(-1, DensityUtil.dp2px(mContext, 140.0f));
+        lpForContainer = new AbsListView.LayoutParams(-1, DensityUtils.dp2px(mContext, 140.0f));
     }
 
     @Override

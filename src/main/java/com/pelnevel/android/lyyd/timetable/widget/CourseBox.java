@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.ScheduleOfTermEntity;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.SingleDayCourseEntity;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.AppLogger;
-import com.pelnevel.android.lyyd.timetable.TimetableResources;
+import com.pelnevel.android.lyyd.timetable.R;
 import com.pelnevel.android.lyyd.timetable.util.ScheduleUtils;
 
 import java.util.ArrayList;
@@ -276,7 +276,7 @@ public class CourseBox extends FrameLayout implements View.OnClickListener {
      * */
     private RelativeLayout getTheNewCourseBox(int curDayOfWeek, ScheduleOfTermEntity scheduleOfTermEntity, int ksjcInt, int jsjcInt) {
         //来自xml的课程格子
-        RelativeLayout rlLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(TimetableResources.layout.course_box_item, null);
+        RelativeLayout rlLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.course_box_item, null);
         // The height covers rows ksjc..jsjc. With singleBoxHeight 60, ksjc 3 and jsjc 4, the box
         // is 120 high with a top margin of 120.
         LayoutParams rllp = new LayoutParams(singleBoxWidth, singleBoxHeight * (jsjcInt - ksjcInt + 1));
@@ -288,7 +288,7 @@ public class CourseBox extends FrameLayout implements View.OnClickListener {
         // getFoldCourseTag and onClick both depend on this.
         rlLayout.setTag(scheduleOfTermEntity);
 
-        TextView tvContent = (TextView) rlLayout.findViewById(TimetableResources.id.course_box_item_tv_course_base_info);
+        TextView tvContent = (TextView) rlLayout.findViewById(R.id.course_box_item_tv_course_base_info);
         //设置文字box内容
         tvContent.setText(getCourseBoxContent(scheduleOfTermEntity));
         // Allows three text lines per row.
@@ -354,7 +354,7 @@ public class CourseBox extends FrameLayout implements View.OnClickListener {
 
         ImageView ivFolded = new ImageView(getContext());
         ivFolded.setLayoutParams(ivParam);
-        ivFolded.setImageResource(TimetableResources.drawable.mobile_campus_timetable_course_box_multi_tag);
+        ivFolded.setImageResource(R.drawable.mobile_campus_timetable_course_box_multi_tag);
         return ivFolded;
     }
 
@@ -379,7 +379,7 @@ public class CourseBox extends FrameLayout implements View.OnClickListener {
             Collections.shuffle(shuffledViews);
             for (; currentCount < shuffledViews.size(); currentCount++) {
                 //  course_box_show_anim课程盒子显示动画
-                Animation anim = AnimationUtils.loadAnimation(getContext(), TimetableResources.anim.course_box_show_anim);
+                Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.course_box_show_anim);
                 // Boxes appear one after another in shuffled order, box n starting n durations in.
                 // The finish callback waits for all of them plus 200ms.
                 anim.setStartOffset(currentCount * anim.getDuration());
@@ -390,7 +390,7 @@ public class CourseBox extends FrameLayout implements View.OnClickListener {
                 public void run() {
                     finishTheAddCourseBoxes();
                 }
-            }, (currentCount * AnimationUtils.loadAnimation(getContext(), TimetableResources.anim.course_box_show_anim).getDuration()) + 200);//额外延迟200ms
+            }, (currentCount * AnimationUtils.loadAnimation(getContext(), R.anim.course_box_show_anim).getDuration()) + 200);//额外延迟200ms
         } else {
             finishTheAddCourseBoxes();
         }
@@ -426,8 +426,8 @@ public class CourseBox extends FrameLayout implements View.OnClickListener {
      *课程板块颜色
      * */
     public static int[] boxBgColorResIdArray = new int[]{//课程块的颜色配置
-            TimetableResources.color.timetable_showcolor1, TimetableResources.color.timetable_showcolor2, TimetableResources.color.timetable_showcolor3, TimetableResources.color.timetable_showcolor4, TimetableResources.color.timetable_showcolor5
-            , TimetableResources.color.timetable_showcolor6, TimetableResources.color.timetable_showcolor7, TimetableResources.color.timetable_showcolor8, TimetableResources.color.timetable_showcolor9, TimetableResources.color.timetable_showcolor10,
-            TimetableResources.color.timetable_showcolor11, TimetableResources.color.timetable_showcolor12, TimetableResources.color.timetable_showcolor13, TimetableResources.color.timetable_showcolor14
+            R.color.timetable_showcolor1, R.color.timetable_showcolor2, R.color.timetable_showcolor3, R.color.timetable_showcolor4, R.color.timetable_showcolor5
+            , R.color.timetable_showcolor6, R.color.timetable_showcolor7, R.color.timetable_showcolor8, R.color.timetable_showcolor9, R.color.timetable_showcolor10,
+            R.color.timetable_showcolor11, R.color.timetable_showcolor12, R.color.timetable_showcolor13, R.color.timetable_showcolor14
     };
 }

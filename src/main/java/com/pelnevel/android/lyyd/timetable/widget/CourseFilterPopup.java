@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.pelnevel.android.lyyd.report.baselibrary.framework.widget.popup.AbstractBasePopup;
-import com.pelnevel.android.lyyd.timetable.TimetableResources;
+import com.pelnevel.android.lyyd.timetable.R;
 
 public class CourseFilterPopup extends AbstractBasePopup implements View.OnTouchListener {
 
@@ -30,11 +30,11 @@ public class CourseFilterPopup extends AbstractBasePopup implements View.OnTouch
      * taps below the panel still reach the touch interceptor.
      */
     private void setupViews() {
-        ViewGroup userOptionView = (ViewGroup) LayoutInflater.from(context).inflate(TimetableResources.layout.popup_add_course_filter, null);
+        ViewGroup userOptionView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.popup_add_course_filter, null);
         panelView = userOptionView.getChildAt(0);
 
-        courseTimeGroup = (RadioGroup) userOptionView.findViewById(TimetableResources.id.popup_add_course_filter_rg_course_time);
-        RadioButton allRadioButton = (RadioButton) userOptionView.findViewById(TimetableResources.id.popup_add_course_filter_rg_all_course_period);
+        courseTimeGroup = (RadioGroup) userOptionView.findViewById(R.id.popup_add_course_filter_rg_course_time);
+        RadioButton allRadioButton = (RadioButton) userOptionView.findViewById(R.id.popup_add_course_filter_rg_all_course_period);
         // "All" is checked from the start, so dismissing without a change reports 0.
         allRadioButton.setChecked(true);
 
@@ -72,9 +72,9 @@ public class CourseFilterPopup extends AbstractBasePopup implements View.OnTouch
         // Every dismissal reports the current choice: 1 for the free option and 0 for all. If
         // neither is checked, nothing is reported.
         if (filterListener != null) {
-            if (courseTimeGroup.getCheckedRadioButtonId() == TimetableResources.id.popup_add_course_filter_rg_free_course_period) {
+            if (courseTimeGroup.getCheckedRadioButtonId() == R.id.popup_add_course_filter_rg_free_course_period) {
                 filterListener.onPeriodSelected(1);
-            } else if (courseTimeGroup.getCheckedRadioButtonId() == TimetableResources.id.popup_add_course_filter_rg_all_course_period) {
+            } else if (courseTimeGroup.getCheckedRadioButtonId() == R.id.popup_add_course_filter_rg_all_course_period) {
                 filterListener.onPeriodSelected(0);
             }
         }

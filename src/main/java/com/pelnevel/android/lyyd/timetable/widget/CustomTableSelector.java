@@ -72,7 +72,7 @@ public class CustomTableSelector extends FrameLayout{
     private void init(){
         LayoutInflater.from(getContext()).inflate(R.layout.view_custom_table_selector, this, true);
 
-        curTermParamsEntity = WeekCalculator.createTermParams("", "");
+        curTermParamsEntity = WeekCalculator.getTermParams("", "");
         layoutWeek = (FrameLayout) this.findViewById(R.id.layoutWeek);
         layoutClass = (FrameLayout) this.findViewById(R.id.layoutClass);
         tvWeek = (TextView) this.findViewById(R.id.tvWeek);
@@ -146,7 +146,7 @@ public class CustomTableSelector extends FrameLayout{
     }
     private void showWeekPopWindow(int maxWeek) {
         final Context context = getContext();
-        int nowWeek = WeekCalculator.calculateWeekIndex(curTermParamsEntity, new Date(System.currentTimeMillis()));
+        int nowWeek = WeekCalculator.getWeekIndex(curTermParamsEntity, new Date(System.currentTimeMillis()));
         // The 0-based index becomes a 1-based week number, for example 0 → week 1. A result of -1
         // stays -1.
         nowWeek = nowWeek == -1 ? -1 : nowWeek + 1;

@@ -10,7 +10,7 @@ import com.pelnevel.android.lyyd.report.baseapp.common.util.analytics.Analytics;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.ScheduleOfTermEntity;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.common.activity.BaseActivity;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.widget.dialog.AbstractBaseDialog;
-import com.pelnevel.android.lyyd.timetable.TimetableResources;
+import com.pelnevel.android.lyyd.timetable.R;
 import com.pelnevel.android.lyyd.timetable.adapter.MultiCoursesAdapter;
 import com.pelnevel.android.lyyd.timetable.view.CourseDetailActivityEx;
 
@@ -47,8 +47,8 @@ public class MultiCoursesDialog extends AbstractBaseDialog{
 
     @Override
     protected View createContentView() {
-        contentView = getLayoutInflater().inflate(TimetableResources.layout.mobile_campus_timetable_multi_courses_dialog, null);
-        coursesGrid = (GridView)contentView.findViewById(TimetableResources.id.timetable_multi_courses_dialog_gv_courses_container);
+        contentView = getLayoutInflater().inflate(R.layout.mobile_campus_timetable_multi_courses_dialog, null);
+        coursesGrid = (GridView)contentView.findViewById(R.id.timetable_multi_courses_dialog_gv_courses_container);
         return contentView;
     }
 
@@ -59,7 +59,7 @@ public class MultiCoursesDialog extends AbstractBaseDialog{
                 dismiss();
             }
         });
-        MultiCoursesAdapter adapter = new MultiCoursesAdapter(context, courses, boxColor, TimetableResources.layout.course_box_item);
+        MultiCoursesAdapter adapter = new MultiCoursesAdapter(context, courses, boxColor, R.layout.course_box_item);
         coursesGrid.setAdapter(adapter);
 
         coursesGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

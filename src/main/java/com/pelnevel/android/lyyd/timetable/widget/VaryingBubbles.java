@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -14,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import com.pelnevel.android.lyyd.timetable.TimetableResources;
+import com.pelnevel.android.lyyd.timetable.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,8 +132,8 @@ public class VaryingBubbles extends HorizontalScrollView implements OnClickListe
 		}
 
 		// 气泡间间隔
-		int verticalBubbleSpace = com.pelnevel.android.lyyd.report.baselibrary.framework.util.DensityUtil
-				.dip2px(getContext(), 4);
+		int verticalBubbleSpace = com.pelnevel.android.lyyd.report.baselibrary.framework.util.DensityUtils
+				.dp2px(getContext(), 4);
 		// Ceiling division: 20 items give 2 + 1 = 3 parts, and 18 items give 2.
 		partCount = adapter.getCount() / VALID_BUBBLE_COUNT_A_PART
 				+ (adapter.getCount() % VALID_BUBBLE_COUNT_A_PART == 0 ? 0 : 1);
@@ -140,8 +141,8 @@ public class VaryingBubbles extends HorizontalScrollView implements OnClickListe
 				* partWidth, LayoutParams.FILL_PARENT));
 
 		// 计算内间距
-		int paddingLength = com.pelnevel.android.lyyd.report.baselibrary.framework.util.DensityUtil
-				.dip2px(getContext(), 6);
+		int paddingLength = com.pelnevel.android.lyyd.report.baselibrary.framework.util.DensityUtils
+				.dp2px(getContext(), 6);
 
 		// 计算中间块的位置
 		centerPartPos = partCount % 2 == 0 ? partCount / 2 - 1 : partCount / 2;
@@ -304,7 +305,7 @@ public class VaryingBubbles extends HorizontalScrollView implements OnClickListe
 					// Slots past the item count keep a plain bubble with no tag and no click
 					// listener. This means onClick only ever receives tagged views.
 					bubbleView
-							.setBackgroundResource(TimetableResources.drawable.blue_circle_with_shadow);
+							.setBackgroundResource(R.drawable.blue_circle_with_shadow);
 					continue;
 				}
 
@@ -316,7 +317,7 @@ public class VaryingBubbles extends HorizontalScrollView implements OnClickListe
 				bubbleView.setGravity(Gravity.CENTER);
 				bubbleView.setLines(2);
 				bubbleView
-						.setBackgroundResource(TimetableResources.drawable.blue_circle_with_shadow);
+						.setBackgroundResource(R.drawable.blue_circle_with_shadow);
 				bubbleView.setEllipsize(TextUtils.TruncateAt.END);
 				bubbleView.setTextColor(getContext().getResources().getColor(
 						android.R.color.white));
@@ -414,7 +415,7 @@ public class VaryingBubbles extends HorizontalScrollView implements OnClickListe
 
 				bubbleView.setLayoutParams(bubbleParams);
 				bubbleView
-						.setBackgroundResource(TimetableResources.drawable.blue_circle_with_shadow);
+						.setBackgroundResource(R.drawable.blue_circle_with_shadow);
 
 				// 向容器中添加该气泡
 				mBubblesContainer.addView(bubbleView);
@@ -445,7 +446,7 @@ public class VaryingBubbles extends HorizontalScrollView implements OnClickListe
                 // 展示气泡
                 bubbleViewList.get(i).setVisibility(VISIBLE);
 
-                Animation animation = AnimationUtils.loadAnimation(getContext(), TimetableResources.anim.course_box_show_anim);
+                Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.course_box_show_anim);
                 animation.setInterpolator(new DecelerateInterpolator());
                 // Each center bubble starts after the previous one's full duration, so they appear
                 // one at a time.
