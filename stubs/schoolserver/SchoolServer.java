@@ -76,6 +76,7 @@ public class SchoolServer {
         new SuperviseApi().install(this);
         // timetable
         new TimetableApi().install(this);
+        new AuditCourseApi().install(this);
     }
 
     /** Starts the server on the configured port once; later calls return the same server. */

@@ -68,8 +68,12 @@ public class TimetableApi implements SchoolServer.Api {
     private final Map<String, Map<String, Course>> edits = new HashMap<>();
     private int nextId = 1;
 
+    /** The installed instance, for AuditCourseApi. */
+    static TimetableApi installed;
+
     @Override
     public void install(SchoolServer server) {
+        installed = this;
         data = SchoolServer.loadData("timetable.json", Data.class);
         server.register("timetable/term", this::term);
         server.register("timetable/courseDetail", this::courseDetail);
@@ -332,6 +336,43 @@ public class TimetableApi implements SchoolServer.Api {
         }
         data.courses.add(c);
         return SchoolServer.Reply.ok(c.xlh);
+    }
+
+    // audit courses and class timetables (AuditCourseApi)
+
+    /** Adds courses to the catalogue. */
+    synchronized void offer(List<? extends Course> courses) {
+        data.courses.addAll(courses);
+    }
+
+    /** Puts the user into (in) or out of a catalogue course; false when nothing changed. */
+    synchronized boolean enrol(Directory.User user, String xlh, boolean in) {
+        Course c = catalogCourse(xlh);
+        if (c == null || in == c.students.contains(user.userId)) {
+            return false;
+        }
+        return in ? c.students.add(user.userId) : c.students.remove(user.userId);
+    }
+
+    /** Whether c meets at the same time as another of the user's courses of its term. */
+    synchronized boolean clashes(Directory.User user, Course c) {
+        for (Course other : coursesOf(user, c.xn, c.xq)) {
+            if (!other.xlh.equals(c.xlh) && overlaps(other, c)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The term's catalogue courses that meet in the week (all for week 0). */
+    synchronized List<Course> termCourses(String xn, String xq, int week) {
+        List<Course> list = new ArrayList<>();
+        for (Course c : data.courses) {
+            if (c.xn.equals(xn) && c.xq.equals(xq) && (week == 0 || weeks(c).contains(week))) {
+                list.add(c);
+            }
+        }
+        return list;
     }
 
     /** null when the course's weeks, weekday and sections are usable, else the reason. */

@@ -55,6 +55,7 @@ public class TimetableActivity extends BaseActivity implements CourseBox.OnCours
     protected List<Classes> classes = new ArrayList<>();
     protected final TimetableModel model = new TimetableModel();
     private BroadcastReceiver changeReceiver;
+    private boolean classesLoaded;
 
     @Override
     protected int getLayoutId() {
@@ -121,7 +122,6 @@ public class TimetableActivity extends BaseActivity implements CourseBox.OnCours
         showTerm();
         // 从服务器重新下载本学期课表，存好后的广播让本页刷新
         WeekCalculator.refreshTermTimetable("", "");
-        loadClasses();
     }
 
     @Override
@@ -148,6 +148,10 @@ public class TimetableActivity extends BaseActivity implements CourseBox.OnCours
         if (term == null) {
             return;
         }
+        if (!classesLoaded) {
+            classesLoaded = true;
+            loadClasses();
+        }
         if (week == 0) {
             int index = WeekCalculator.getWeekIndex(term, new Date());
             week = index < 0 ? 1 : index + 1;
@@ -171,7 +175,7 @@ public class TimetableActivity extends BaseActivity implements CourseBox.OnCours
             public void onSuccess(String code, String message, String description, ArrayList<Classes> data, Object tag) {
                 showClasses(data);
             }
-        }, "xn", term == null ? "" : term.getXn(), "xq", term == null ? "" : term.getXq());
+        }, "xn", term.getXn(), "xq", term.getXq());
     }
 
     /** 班级下拉的第一项是自己的课表 */
