@@ -25,7 +25,6 @@ import com.pelnevel.android.testsupport.AppState;
 import com.pelnevel.android.testsupport.Await;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,16 +48,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TimetableGridTest {
 
-    private static SchoolServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SchoolServer.start();
+    @Before
+    public void setUp() throws Exception {
+        logIn();
     }
 
     /** Fresh server state, then the student 20230001 logged in through the directory. */
-    @Before
-    public void logIn() {
+    static void logIn() throws Exception {
+        SchoolServer server = SchoolServer.start();
         AppState.fresh();
         server.reset();
         SchoolEntity entity = new SchoolEntity();
