@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.netutil.ObjectResponseCallback;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.schoolutil.SchoolEntity;
+import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.storage.cache.local.CacheStorage;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.schoolutil.SchoolEntityCache;
 import com.pelnevel.android.lyyd.report.baseapp.work.lifemanager.user.UserCache;
 import com.pelnevel.android.lyyd.report.baseapp.work.module.login.entity.UserEntity;
@@ -20,6 +21,7 @@ import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimet
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.util.WeekCalculator;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.JsonUtil;
 import com.pelnevel.android.lyyd.timetable.R;
+import com.pelnevel.android.lyyd.timetable.entity.BJCache;
 import com.pelnevel.android.lyyd.timetable.model.TimetableModel;
 import com.pelnevel.android.testsupport.AppState;
 import com.pelnevel.android.testsupport.Await;
@@ -126,19 +128,37 @@ public class TimetableGridTest {
         assertEquals("C002", detail.getStringExtra("xlh"));
         assertTrue(detail.getBooleanExtra("term", false));
 
+        // the float button: a custom course (for the term's ten sections) and the audit courses
+        grid.findViewById(R.id.timetable_iv_open_class_btn).performClick();
+        grid.findViewById(R.id.timetable_iv_custom_class_btn).performClick();
+        Intent custom = shadowOf(grid).getNextStartedActivity();
+        assertEquals(EditCourseActivity.class.getName(), custom.getComponent().getClassName());
+        assertEquals(2, custom.getIntExtra("reuseflag", 0));
+        assertEquals(10, custom.getIntExtra("max_section", 0));
+        grid.findViewById(R.id.timetable_iv_audit_class_btn).performClick();
+        assertEquals(ChooseAcademyActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+
         // the class list: my timetable, then the term's classes
         pick(grid.findViewById(R.id.layoutClass), "软件工程2301");
         Intent started = shadowOf(grid).getNextStartedActivity();
         assertEquals("软件工程2301", started.getStringExtra("bjmc"));
         assertEquals(9, started.getIntExtra("week", 0));
-        CustomTimetableActivity custom = Robolectric.buildActivity(CustomTimetableActivity.class,
+        CustomTimetableActivity classGrid = Robolectric.buildActivity(CustomTimetableActivity.class,
                 started.putExtra("week", 2)).setup().get();
         Await.until(() -> {
             idle();
-            return boxes(custom).size() == 5;
+            return boxes(classGrid).size() == 5;
         });
-        assertEquals("体育\n@体育馆", boxes(custom).get(4));
-        assertEquals("软件工程2301", ((TextView) custom.findViewById(R.id.tvClass)).getText().toString());
+        assertEquals("体育\n@体育馆", boxes(classGrid).get(4));
+        assertEquals("软件工程2301", ((TextView) classGrid.findViewById(R.id.tvClass)).getText().toString());
+        // cached as BJCache: opened without extras (as the widgets do) it shows the same class and week
+        BJCache cache = JsonUtil.fromJson(CacheStorage.readCache(), BJCache.class);
+        assertEquals("软件工程2301", cache.cacheBJMC);
+        assertEquals("2", cache.cacheWeek);
+        CustomTimetableActivity again = Robolectric.buildActivity(CustomTimetableActivity.class).setup().get();
+        idle();
+        assertEquals(5, boxes(again).size());
+        assertEquals("第2周", ((TextView) again.findViewById(R.id.tvWeek)).getText().toString());
     }
 
     @Test
