@@ -222,7 +222,7 @@ public class CourseDetailActivityEx extends BaseTimetableBTActivity implements
         BJCache user = new Gson().fromJson(CacheStorage.readCache(), BJCache.class);
         List<ScheduleOfWeekEntity> weekEntityList = new ArrayList<>();
         // 只取缓存中第一条与当前课程序列号相同的课程
-        if (user.scheduleOfWeekEntities != null) {
+        if (user != null && user.scheduleOfWeekEntities != null) {
             // Only the first cached entry with this serial number is converted. Later duplicates
             // are ignored.
             for (ScheduleOfWeekEntity weekEntity : user.scheduleOfWeekEntities) {
@@ -235,7 +235,9 @@ public class CourseDetailActivityEx extends BaseTimetableBTActivity implements
 
         List<ScheduleOfTermEntity> termEntityList = new ScheduleConverter(
         ).convert(weekEntityList);
-        fillTermEntity((ScheduleOfTermEntity) termEntityList.get(0));
+        if (!termEntityList.isEmpty()) {
+            fillTermEntity((ScheduleOfTermEntity) termEntityList.get(0));
+        }
 
     }
 
