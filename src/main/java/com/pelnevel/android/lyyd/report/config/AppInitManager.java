@@ -44,6 +44,7 @@ public class AppInitManager implements InitManager {
 
     @Override
     public void initAtLogin(Application app) {
+        com.pelnevel.android.lyyd.timetable.wear.AlarmBroadcastSender.sendCourseWearAlarms(app, com.pelnevel.android.lyyd.report.baseapp.common.constant.normalconstant.NormalConstant.TIMETABLE_WEAR_ALARM_ACTION, com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.util.WeekCalculator.getCourseSections(), 24);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.pelnevel.android.lyyd.report.baseapp.common.constant.normalconstant.NormalConstant;
-import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.storage.user.login.LoginChecker;
+import com.pelnevel.android.lyyd.report.baseapp.work.lifemanager.user.LoginState;
 import com.pelnevel.android.lyyd.report.baseapp.work.lifemanager.user.UserCache;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.broadcastreceiver.CommomAlarmReceiver;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.CourseSectionsEntity;
@@ -21,7 +21,7 @@ import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimet
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.SingleDayCourseEntity;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.TermParamsEntity;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.util.WeekCalculator;
-import com.pelnevel.android.lyyd.timetable.TimetableResources;
+import com.pelnevel.android.lyyd.timetable.R;
 import com.pelnevel.android.lyyd.timetable.view.CourseDetailActivity;
 
 import java.util.Date;
@@ -37,7 +37,7 @@ public class TimeTableWearAlarmReceiver extends CommomAlarmReceiver {
     public void onReceive(Context context, Intent intent) {
         // Does nothing while alarms are disabled or no user is logged in. No notification is shown
         // and no alarms are re-armed.
-        if (!isAlarmEnabled() || !LoginChecker.isLogin()) {
+        if (!isAlarmEnabled() || !LoginState.isLogin()) {
             return;
         }
         this.context = context;
@@ -56,7 +56,7 @@ public class TimeTableWearAlarmReceiver extends CommomAlarmReceiver {
                         // The code 5648681 must match the case in handleMessage. The query is for
                         // the current week and today's day of week.
                         handler.obtainMessage(5648681
-                                , WeekCalculator.queryCourses(termParams.getXn(), termParams.getXq(), curWeekOfTermIndex + "", WeekDayUtils.getCurrentDayOfWeek())).sendToTarget();
+                                , WeekCalculator.queryCourses(termParams.getXn(), termParams.getXq(), (curWeekOfTermIndex + 1) + "", WeekCalculator.getCurrentWeekday())).sendToTarget();
                     }
                 }
             }
@@ -104,8 +104,8 @@ public class TimeTableWearAlarmReceiver extends CommomAlarmReceiver {
     private void handleCourses(List<SingleDayCourseEntity> singleDayCourseList) {
 
         // Login is checked again because the user may log out between the query and handling.
-        if (null != context && hasTermParams() && LoginChecker.isLogin()) {
-            int todayOfWeek = WeekDayUtils.getCurrentDayOfWeek();
+        if (null != context && hasTermParams() && LoginState.isLogin()) {
+            int todayOfWeek = WeekCalculator.getCurrentWeekday();
             for (SingleDayCourseEntity singleDayCourseEntity : singleDayCourseList) {
                 if (singleDayCourseEntity.getCurDayOfWeek() == todayOfWeek) {
                     List<ScheduleOfTermEntity> todayCoursesList = singleDayCourseEntity.getCourseList();
@@ -148,19 +148,19 @@ public class TimeTableWearAlarmReceiver extends CommomAlarmReceiver {
         int notifid = (int) System.currentTimeMillis();
         Intent intent = new Intent(context, CourseDetailActivity.class);
         intent.putExtra("xlh", scheduleOfTermEntity.getXlh());//选课号
-        // Request code 0 with FLAG_UPDATE_CURRENT means all these notifications share one
-        // PendingIntent. Its xlh extra is overwritten by the latest course.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        intent.putExtra("bean", scheduleOfTermEntity).putExtra("term", true);
+        // The notification id as request code gives each notification its own PendingIntent.
+        PendingIntent pi = PendingIntent.getActivity(context, notifid, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();//通知信息的多行显示
-        inboxStyle.addLine(context.getString(TimetableResources.string.wear_student, UserCache.getUser().getNickname()));
-        inboxStyle.addLine(context.getString(TimetableResources.string.wear_have_class, sksj, Xksj));//时间
-        inboxStyle.addLine(context.getString(TimetableResources.string.wear_class_place) + scheduleOfTermEntity.getSkdd());//地点
-        inboxStyle.addLine(context.getString(TimetableResources.string.wear_class_teacher) + scheduleOfTermEntity.getSkdx());//老师
+        inboxStyle.addLine(context.getString(R.string.wear_student, UserCache.getUser().getNickname()));
+        inboxStyle.addLine(context.getString(R.string.wear_have_class, sksj, Xksj));//时间
+        inboxStyle.addLine(context.getString(R.string.wear_class_place) + scheduleOfTermEntity.getSkdd());//地点
+        inboxStyle.addLine(context.getString(R.string.wear_class_teacher) + scheduleOfTermEntity.getSkdx());//老师
         inboxStyle.setBigContentTitle(scheduleOfTermEntity.getKcmc());
-        NotificationCompat.Builder nb = new NotificationCompat.Builder(context)
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), TimetableResources.drawable.waer_background))//通知大图标
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(context, reminderChannel(context))
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.waer_background))//通知大图标
                 .setStyle(inboxStyle)
-                .setSmallIcon(TimetableResources.drawable.wear_icon)//通知小图标
+                .setSmallIcon(R.drawable.wear_icon)//通知小图标
                 .setContentTitle(scheduleOfTermEntity.getKcmc())//通知标题
                 .setGroupSummary(true)
                 .setContentIntent(pi);

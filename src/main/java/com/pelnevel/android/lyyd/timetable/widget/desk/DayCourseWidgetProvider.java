@@ -13,16 +13,17 @@ import android.widget.RemoteViews;
 import com.google.gson.Gson;
 import com.pelnevel.android.lyyd.report.baseapp.common.constant.normalconstant.NormalConstant;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.analytics.Analytics;
-import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.storage.local.cache.CacheStorage;
+import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.storage.cache.local.CacheStorage;
 import com.pelnevel.android.lyyd.report.baseapp.work.lifemanager.user.LoginState;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.presenter.TimetablePresenter;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.util.WeekCalculator;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.callback.TimetableCallback;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.CourseSectionsEntity;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.ScheduleOfTermEntity;
+import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.ScheduleOfWeekEntity;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.SingleDayCourseEntity;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.TermParamsEntity;
-import com.pelnevel.android.lyyd.timetable.TimetableResources;
+import com.pelnevel.android.lyyd.timetable.R;
 import com.pelnevel.android.lyyd.timetable.helper.TimetableHelper;
 import com.pelnevel.android.lyyd.timetable.entity.BJCache;
 import com.pelnevel.android.lyyd.timetable.view.CustomTimetableActivity;
@@ -155,27 +156,27 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
             if(courseIndex == 0) {
 
                 // A null PendingIntent removes the click handler, so the edge arrow does nothing.
-                remoteViews.setOnClickPendingIntent(TimetableResources.id.previous_course_button, null);
+                remoteViews.setOnClickPendingIntent(R.id.previous_course_button, null);
                 Intent nextIntent = new Intent(context, DeskWidgetLaunchService.class).setAction(NormalConstant.ACTION_NEXT_COURSE);
                 nextIntent.putExtra("pos",courseIndex + 1);
                 // Every arrow uses request code 0 and the same service. Previous and next stay
                 // distinct only because their actions differ, and FLAG_UPDATE_CURRENT replaces the
                 // old "pos" extra. With 3 courses at index 1, previous carries pos 0 and next
                 // carries pos 2.
-                PendingIntent nextPI = PendingIntent.getService(context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                remoteViews.setOnClickPendingIntent(TimetableResources.id.next_course_button, nextPI);
-                remoteViews.setImageViewResource(TimetableResources.id.previous_course_icon, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_last_g);
-                remoteViews.setImageViewResource(TimetableResources.id.next_course_icon, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_next_b);
+                PendingIntent nextPI = PendingIntent.getService(context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                remoteViews.setOnClickPendingIntent(R.id.next_course_button, nextPI);
+                remoteViews.setImageViewResource(R.id.previous_course_icon, R.drawable.mobile_campus_timetable_widget_timetable_last_g);
+                remoteViews.setImageViewResource(R.id.next_course_icon, R.drawable.mobile_campus_timetable_widget_timetable_next_b);
 
             } else if(courseIndex == size - 1) {
 
-                remoteViews.setOnClickPendingIntent(TimetableResources.id.next_course_button, null);
+                remoteViews.setOnClickPendingIntent(R.id.next_course_button, null);
                 Intent prevIntent = new Intent(context, DeskWidgetLaunchService.class).setAction(NormalConstant.ACTION_PREVIOUS_COURSE);
                 prevIntent.putExtra("pos",courseIndex - 1);
-                PendingIntent prevPI = PendingIntent.getService(context, 0, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                remoteViews.setOnClickPendingIntent(TimetableResources.id.previous_course_button, prevPI);
-                remoteViews.setImageViewResource(TimetableResources.id.previous_course_icon, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_last_b);
-                remoteViews.setImageViewResource(TimetableResources.id.next_course_icon, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_next_g);
+                PendingIntent prevPI = PendingIntent.getService(context, 0, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                remoteViews.setOnClickPendingIntent(R.id.previous_course_button, prevPI);
+                remoteViews.setImageViewResource(R.id.previous_course_icon, R.drawable.mobile_campus_timetable_widget_timetable_last_b);
+                remoteViews.setImageViewResource(R.id.next_course_icon, R.drawable.mobile_campus_timetable_widget_timetable_next_g);
 
             } else {
 
@@ -184,21 +185,21 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
                 Intent nextIntent = new Intent(context, DeskWidgetLaunchService.class).setAction(NormalConstant.ACTION_NEXT_COURSE);
                 nextIntent.putExtra("pos",courseIndex + 1);
 
-                PendingIntent prevPI = PendingIntent.getService(context, 0, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                PendingIntent nextPI = PendingIntent.getService(context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                remoteViews.setOnClickPendingIntent(TimetableResources.id.previous_course_button, prevPI);
-                remoteViews.setOnClickPendingIntent(TimetableResources.id.next_course_button, nextPI);
-                remoteViews.setImageViewResource(TimetableResources.id.previous_course_icon, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_last_b);
-                remoteViews.setImageViewResource(TimetableResources.id.next_course_icon, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_next_b);
+                PendingIntent prevPI = PendingIntent.getService(context, 0, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent nextPI = PendingIntent.getService(context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                remoteViews.setOnClickPendingIntent(R.id.previous_course_button, prevPI);
+                remoteViews.setOnClickPendingIntent(R.id.next_course_button, nextPI);
+                remoteViews.setImageViewResource(R.id.previous_course_icon, R.drawable.mobile_campus_timetable_widget_timetable_last_b);
+                remoteViews.setImageViewResource(R.id.next_course_icon, R.drawable.mobile_campus_timetable_widget_timetable_next_b);
 
             }
 
         } else {
 
-            remoteViews.setOnClickPendingIntent(TimetableResources.id.previous_course_button, null);
-            remoteViews.setOnClickPendingIntent(TimetableResources.id.next_course_button, null);
-            remoteViews.setImageViewResource(TimetableResources.id.previous_course_icon, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_last_g);
-            remoteViews.setImageViewResource(TimetableResources.id.next_course_icon, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_next_g);
+            remoteViews.setOnClickPendingIntent(R.id.previous_course_button, null);
+            remoteViews.setOnClickPendingIntent(R.id.next_course_button, null);
+            remoteViews.setImageViewResource(R.id.previous_course_icon, R.drawable.mobile_campus_timetable_widget_timetable_last_g);
+            remoteViews.setImageViewResource(R.id.next_course_icon, R.drawable.mobile_campus_timetable_widget_timetable_next_g);
 
         }
 
@@ -224,7 +225,7 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
             if(week != -1) {
                 ++week;
                 Gson gson = new Gson();
-                BJCache bjCache = gson.fromJson(CacheStorage.getBjCacheJson(), BJCache.class);
+                BJCache bjCache = gson.fromJson(CacheStorage.readCache(), BJCache.class);
                 if (bjCache != null) {
                     bjmcName = bjCache.cacheBJMC;
                     weekName = bjCache.cacheWeek;
@@ -232,7 +233,7 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
                     // the cached schedule, and the return skips the presenter. An empty filter
                     // result shows the empty state.
                     if (!TextUtils.isEmpty(bjmcName) && !TextUtils.isEmpty(weekName)) {
-                        ArrayList<ScheduleOfTermEntity> scheduleOfTermEntities = bjCache.scheduleOfWeekEntities;
+                        ArrayList<ScheduleOfWeekEntity> scheduleOfTermEntities = bjCache.scheduleOfWeekEntities;
                         ArrayList<ScheduleOfTermEntity> yuGaoDayTimetable = WidgetCourseFilter.filterByDay(scheduleOfTermEntities, String.valueOf(day));
                         if (yuGaoDayTimetable != null && yuGaoDayTimetable.size() > 0)
                             onScheduleLoaded(termParams, sections, week, yuGaoDayTimetable);
@@ -296,15 +297,15 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
             }else {
                 intent = new Intent(context, CustomTimetableActivity.class);
             }
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-            remoteViews = new RemoteViews(context.getPackageName(), TimetableResources.layout.mobile_campus_timetable_layout_day_course_appwidget);
-            remoteViews.setOnClickPendingIntent(TimetableResources.id.day_course_appwidget_container, pendingIntent);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            remoteViews = new RemoteViews(context.getPackageName(), R.layout.mobile_campus_timetable_layout_day_course_appwidget);
+            remoteViews.setOnClickPendingIntent(R.id.day_course_appwidget_container, pendingIntent);
         }
 
         // 0 is View.VISIBLE.
-        remoteViews.setViewVisibility(TimetableResources.id.day_course_appwidget_content, 0);
-        remoteViews.setViewVisibility(TimetableResources.id.day_course_appwidget_login, View.GONE);
-        remoteViews.setViewVisibility(TimetableResources.id.day_course_appwidget_empty, View.GONE);
+        remoteViews.setViewVisibility(R.id.day_course_appwidget_content, 0);
+        remoteViews.setViewVisibility(R.id.day_course_appwidget_login, View.GONE);
+        remoteViews.setViewVisibility(R.id.day_course_appwidget_empty, View.GONE);
 
         final int size = dayCourses.size();
         // A negative index becomes 0, and an index past the end becomes the last course. With 3
@@ -321,16 +322,16 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
         if(size > 0 && courseIndex < size) {
             ScheduleOfTermEntity data = dayCourses.get(courseIndex);
             if(data != null) {
-                int section_start = data.getKsjc();
-                int section_end = data.getJsjc();
+                String section_start = data.getKsjc();
+                String section_end = data.getJsjc();
 
                 // For example, ksjc 3 and jsjc 4 give "3-4节".
-                remoteViews.setTextViewText(TimetableResources.id.day_course_appwidget_section,
+                remoteViews.setTextViewText(R.id.day_course_appwidget_section,
                         String.format("%s-%s节", section_start, section_end));
 
-                remoteViews.setTextViewText(TimetableResources.id.day_course_appwidget_course, data.getKcmc());
-                remoteViews.setTextViewText(TimetableResources.id.day_course_appwidget_location, data.getSkdd());
-                remoteViews.setTextViewText(TimetableResources.id.day_course_appwidget_teacher, data.getSkdx());
+                remoteViews.setTextViewText(R.id.day_course_appwidget_course, data.getKcmc());
+                remoteViews.setTextViewText(R.id.day_course_appwidget_location, data.getSkdd());
+                remoteViews.setTextViewText(R.id.day_course_appwidget_teacher, data.getSkdx());
             }
         }
         // Runs after the clamp, because the arrow state depends on the final courseIndex.
@@ -349,18 +350,18 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
     private void showLoginPrompt() {
         if(remoteViews == null) {
             Intent intent = new Intent(context,TimeTableLoginActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-            remoteViews = new RemoteViews(context.getPackageName(), TimetableResources.layout.mobile_campus_timetable_timetable_desk);
-            remoteViews.setOnClickPendingIntent(TimetableResources.id.timitable_desk_layout, pendingIntent);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            remoteViews = new RemoteViews(context.getPackageName(), R.layout.mobile_campus_timetable_timetable_desk);
+            remoteViews.setOnClickPendingIntent(R.id.timitable_desk_layout, pendingIntent);
         }
 
-        remoteViews.setViewVisibility(TimetableResources.id.day_course_appwidget_content, View.INVISIBLE);
-        remoteViews.setViewVisibility(TimetableResources.id.day_course_appwidget_login, View.VISIBLE);
-        remoteViews.setViewVisibility(TimetableResources.id.day_course_appwidget_empty, View.GONE);
-        remoteViews.setOnClickPendingIntent(TimetableResources.id.previous_course_button, null);
-        remoteViews.setOnClickPendingIntent(TimetableResources.id.next_course_button, null);
-        remoteViews.setImageViewResource(TimetableResources.id.previous_course_icon, TimetableResources.drawable.arrow_up_grey_desk_widget);
-        remoteViews.setImageViewResource(TimetableResources.id.next_course_icon, TimetableResources.drawable.arrow_down_grey_desk_widget);
+        remoteViews.setViewVisibility(R.id.day_course_appwidget_content, View.INVISIBLE);
+        remoteViews.setViewVisibility(R.id.day_course_appwidget_login, View.VISIBLE);
+        remoteViews.setViewVisibility(R.id.day_course_appwidget_empty, View.GONE);
+        remoteViews.setOnClickPendingIntent(R.id.previous_course_button, null);
+        remoteViews.setOnClickPendingIntent(R.id.next_course_button, null);
+        remoteViews.setImageViewResource(R.id.previous_course_icon, R.drawable.arrow_up_grey_desk_widget);
+        remoteViews.setImageViewResource(R.id.next_course_icon, R.drawable.arrow_down_grey_desk_widget);
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         ComponentName appNameWithPlugin = new ComponentName(context, DayCourseWidgetProvider.class);
@@ -380,18 +381,18 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
             }else {
                 intent = new Intent(context, CustomTimetableActivity.class);
             }
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-            remoteViews = new RemoteViews(context.getPackageName(), TimetableResources.layout.mobile_campus_timetable_layout_day_course_appwidget);
-            remoteViews.setOnClickPendingIntent(TimetableResources.id.day_course_appwidget_container, pendingIntent);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            remoteViews = new RemoteViews(context.getPackageName(), R.layout.mobile_campus_timetable_layout_day_course_appwidget);
+            remoteViews.setOnClickPendingIntent(R.id.day_course_appwidget_container, pendingIntent);
         }
 
-        remoteViews.setViewVisibility(TimetableResources.id.day_course_appwidget_content, View.INVISIBLE);
-        remoteViews.setViewVisibility(TimetableResources.id.day_course_appwidget_login, View.GONE);
-        remoteViews.setViewVisibility(TimetableResources.id.day_course_appwidget_empty, View.VISIBLE);
-        remoteViews.setOnClickPendingIntent(TimetableResources.id.previous_course_button, null);
-        remoteViews.setOnClickPendingIntent(TimetableResources.id.next_course_button, null);
-        remoteViews.setImageViewResource(TimetableResources.id.previous_course_icon, TimetableResources.drawable.arrow_up_grey_desk_widget);
-        remoteViews.setImageViewResource(TimetableResources.id.next_course_icon, TimetableResources.drawable.arrow_down_grey_desk_widget);
+        remoteViews.setViewVisibility(R.id.day_course_appwidget_content, View.INVISIBLE);
+        remoteViews.setViewVisibility(R.id.day_course_appwidget_login, View.GONE);
+        remoteViews.setViewVisibility(R.id.day_course_appwidget_empty, View.VISIBLE);
+        remoteViews.setOnClickPendingIntent(R.id.previous_course_button, null);
+        remoteViews.setOnClickPendingIntent(R.id.next_course_button, null);
+        remoteViews.setImageViewResource(R.id.previous_course_icon, R.drawable.arrow_up_grey_desk_widget);
+        remoteViews.setImageViewResource(R.id.next_course_icon, R.drawable.arrow_down_grey_desk_widget);
 
         // 更新多个实例
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);

@@ -12,14 +12,14 @@ import android.widget.RemoteViews;
 
 import com.google.gson.Gson;
 import com.pelnevel.android.lyyd.report.baseapp.common.constant.normalconstant.NormalConstant;
-import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.storage.local.timetable.BJCacheStorage;
+import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.storage.cache.local.CacheStorage;
 import com.pelnevel.android.lyyd.report.baseapp.work.lifemanager.user.LoginState;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.util.WeekCalculator;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.ScheduleOfTermEntity;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.SingleDayCourseEntity;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.TermParamsEntity;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.AppLogger;
-import com.pelnevel.android.lyyd.timetable.TimetableResources;
+import com.pelnevel.android.lyyd.timetable.R;
 import com.pelnevel.android.lyyd.timetable.helper.WeekCoursePager;
 import com.pelnevel.android.lyyd.timetable.entity.BJCache;
 import com.pelnevel.android.lyyd.timetable.view.CustomTimetableActivity;
@@ -115,24 +115,24 @@ public class WeekCourseWidgetProvider extends AppWidgetProvider {
     private void bindWidget(final Context context) {
         // The whole layout is rebuilt on every refresh. updateAppWidget replaces what the widget
         // showed before, so every click binding is set again below.
-        final RemoteViews views = new RemoteViews(context.getPackageName(), TimetableResources.layout.mobile_campus_timetable_desk_week);
+        final RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.mobile_campus_timetable_desk_week);
         //信息预处理
-        views.removeAllViews(TimetableResources.id.layoutContainer);//移除所有子view
+        views.removeAllViews(R.id.layoutContainer);//移除所有子view
         // Every button first gets a click binding with an empty intent. Paths below that do not
         // rebind a button leave this placeholder in place, such as the logged-out state or the
         // bottom arrow on the last page.
-        views.setOnClickPendingIntent(TimetableResources.id.imgTop, PendingIntent.getService(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
-        views.setOnClickPendingIntent(TimetableResources.id.imgBottom, PendingIntent.getService(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
-        views.setOnClickPendingIntent(TimetableResources.id.imgLeft, PendingIntent.getService(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
-        views.setOnClickPendingIntent(TimetableResources.id.imgRight, PendingIntent.getService(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
-        views.setOnClickPendingIntent(TimetableResources.id.layoutContainer, PendingIntent.getActivity(context, 0, new Intent(), 0));
+        views.setOnClickPendingIntent(R.id.imgTop, PendingIntent.getService(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        views.setOnClickPendingIntent(R.id.imgBottom, PendingIntent.getService(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        views.setOnClickPendingIntent(R.id.imgLeft, PendingIntent.getService(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        views.setOnClickPendingIntent(R.id.imgRight, PendingIntent.getService(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        views.setOnClickPendingIntent(R.id.layoutContainer, PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
         //判定登录状态
         if (!LoginState.isLoggedIn()) {//未登录
-            views.setViewVisibility(TimetableResources.id.tvLogin, View.VISIBLE);
-            final PendingIntent pAppIntent = PendingIntent.getActivity(context, 0, new Intent(context, TimeTableLoginActivity.class), 0);
-            views.setOnClickPendingIntent(TimetableResources.id.layoutContainer, pAppIntent);
+            views.setViewVisibility(R.id.tvLogin, View.VISIBLE);
+            final PendingIntent pAppIntent = PendingIntent.getActivity(context, 0, new Intent(context, TimeTableLoginActivity.class), PendingIntent.FLAG_IMMUTABLE);
+            views.setOnClickPendingIntent(R.id.layoutContainer, pAppIntent);
         } else {//已登录
-            views.setViewVisibility(TimetableResources.id.tvLogin, View.GONE);
+            views.setViewVisibility(R.id.tvLogin, View.GONE);
             //填充课程数据
             if(todayIndex==-1){//非法参数
                 // -1 is the extra's default and means no day has been chosen yet, so the widget
@@ -141,7 +141,7 @@ public class WeekCourseWidgetProvider extends AppWidgetProvider {
             }
             //构建的数据
             Gson g = new Gson();
-            String strBJXX = BJCacheStorage.read();
+            String strBJXX = CacheStorage.readCache();
             final BJCache bjCache = g.fromJson(strBJXX, BJCache.class);
 
             final WeekCoursePager pager = new WeekCoursePager();
@@ -149,7 +149,7 @@ public class WeekCourseWidgetProvider extends AppWidgetProvider {
             pager.loadWeekCourses(new WeekCoursePager.WeekIndexProvider() {
                 @Override
                 public int getWeekIndex(TermParamsEntity termParamsEntity) {
-                    return WeekCalculator.getWeekOfTerm(termParamsEntity, new Date(System.currentTimeMillis()));
+                    return WeekCalculator.getWeekIndex(termParamsEntity, new Date(System.currentTimeMillis()));
                 }
             }, new WeekCoursePager.CourseListConsumer() {
                 @Override
@@ -177,8 +177,8 @@ public class WeekCourseWidgetProvider extends AppWidgetProvider {
 
             // Any parsed cache object, even one with empty fields, opens CustomTimetableActivity.
             // Only a null cache opens TimetableActivity.
-            final PendingIntent pAppIntent = PendingIntent.getActivity(context, 0, (bjCache == null) ? new Intent(context, TimetableActivity.class) : new Intent(context, CustomTimetableActivity.class), 0);
-            views.setOnClickPendingIntent(TimetableResources.id.layoutContainer, pAppIntent);//点击课表区域启动应用
+            final PendingIntent pAppIntent = PendingIntent.getActivity(context, 0, (bjCache == null) ? new Intent(context, TimetableActivity.class) : new Intent(context, CustomTimetableActivity.class), PendingIntent.FLAG_IMMUTABLE);
+            views.setOnClickPendingIntent(R.id.layoutContainer, pAppIntent);//点击课表区域启动应用
             //绑定左右键事件
             Intent intentLeft = new Intent(context, DeskWidgetLaunchService.class).setAction(NormalConstant.ACTION_DAY_PREVIOUS);
             // Day intents carry no "page" extra, so moving to another day reads page 0 and starts
@@ -190,18 +190,18 @@ public class WeekCourseWidgetProvider extends AppWidgetProvider {
             // keeps the layout's image. Both stay clickable, and the bounds check in onReceive
             // keeps the index in range.
             if (todayIndex > 0 && todayIndex < 6) {
-                views.setImageViewResource(TimetableResources.id.imgLeft, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_last_s_b);
-                views.setImageViewResource(TimetableResources.id.imgRight, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_nest_s_b);
+                views.setImageViewResource(R.id.imgLeft, R.drawable.mobile_campus_timetable_widget_timetable_last_s_b);
+                views.setImageViewResource(R.id.imgRight, R.drawable.mobile_campus_timetable_widget_timetable_nest_s_b);
             } else if (todayIndex == 0) {
-                views.setImageViewResource(TimetableResources.id.imgLeft, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_last_s_g);
+                views.setImageViewResource(R.id.imgLeft, R.drawable.mobile_campus_timetable_widget_timetable_last_s_g);
             } else if (todayIndex == 6) {
-                views.setImageViewResource(TimetableResources.id.imgRight, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_nest_s_g);
+                views.setImageViewResource(R.id.imgRight, R.drawable.mobile_campus_timetable_widget_timetable_nest_s_g);
             }
             // All arrow intents use request code 0 but differ by action, so each gets its own
             // PendingIntent. FLAG_UPDATE_CURRENT overwrites the extras, so a click always carries
             // the day and page of the latest render.
-            views.setOnClickPendingIntent(TimetableResources.id.imgLeft, PendingIntent.getService(context, 0, intentLeft, PendingIntent.FLAG_UPDATE_CURRENT));
-            views.setOnClickPendingIntent(TimetableResources.id.imgRight, PendingIntent.getService(context, 0, intentRight, PendingIntent.FLAG_UPDATE_CURRENT));
+            views.setOnClickPendingIntent(R.id.imgLeft, PendingIntent.getService(context, 0, intentLeft, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            views.setOnClickPendingIntent(R.id.imgRight, PendingIntent.getService(context, 0, intentRight, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         //更新桌面小部件
         final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -218,8 +218,8 @@ public class WeekCourseWidgetProvider extends AppWidgetProvider {
      */
     private void fillDayCourses(final int weekIndex, final ArrayList<SingleDayCourseEntity> sodList, RemoteViews views, WeekCoursePager pager, Context context) {
         //填充数据
-        views.setTextViewText(TimetableResources.id.tvWeek, "第" + String.valueOf(weekIndex) + "周");//周信息
-        views.setTextViewText(TimetableResources.id.tvDay, "星期" + weekdayNames[todayIndex]);//星期几信息
+        views.setTextViewText(R.id.tvWeek, "第" + String.valueOf(weekIndex) + "周");//周信息
+        views.setTextViewText(R.id.tvDay, "星期" + weekdayNames[todayIndex]);//星期几信息
 
         // todayIndex must be below sodList.size() and pageIndex below the page count, otherwise
         // get throws IndexOutOfBoundsException.
@@ -231,7 +231,7 @@ public class WeekCourseWidgetProvider extends AppWidgetProvider {
             int currentPageSize = allGroup.get(pageIndex).size();//当前页包涵课程数量
             for (ScheduleOfTermEntity sotEntity : allGroup.get(pageIndex)) {//每页至多可展示3门课
                 subViews = buildCourseView(context, sotEntity);
-                addCourseView(TimetableResources.id.layoutContainer, views, subViews);
+                addCourseView(R.id.layoutContainer, views, subViews);
             }
             int currentWeekday = WeekCalculator.getCurrentWeekday() - 1;//当前星期几-1
             // The trailing empty view appears only on the last page, only when that page is not
@@ -239,23 +239,23 @@ public class WeekCourseWidgetProvider extends AppWidgetProvider {
             // give pages of 3, 3 and 1, so page 2 shows one course plus the empty view.
             if (pageIndex == allGroup.size() - 1 && currentPageSize < 3 && todayIndex == currentWeekday) {//展示空布局
                 subViews = buildEmptyView(context);
-                addCourseView(TimetableResources.id.layoutContainer, views, subViews);
+                addCourseView(R.id.layoutContainer, views, subViews);
             }
             //绑定上下键事件
             if (allGroup.size() > 1 && (pageIndex > 0 && pageIndex < allGroup.size() - 1)) {
-                views.setImageViewResource(TimetableResources.id.imgTop, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_last_b);
-                views.setImageViewResource(TimetableResources.id.imgBottom, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_next_b);
+                views.setImageViewResource(R.id.imgTop, R.drawable.mobile_campus_timetable_widget_timetable_last_b);
+                views.setImageViewResource(R.id.imgBottom, R.drawable.mobile_campus_timetable_widget_timetable_next_b);
             } else if (allGroup.size() > 1 && pageIndex == 0) {
-                views.setImageViewResource(TimetableResources.id.imgTop, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_last_g);
-                views.setImageViewResource(TimetableResources.id.imgBottom, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_next_b);
+                views.setImageViewResource(R.id.imgTop, R.drawable.mobile_campus_timetable_widget_timetable_last_g);
+                views.setImageViewResource(R.id.imgBottom, R.drawable.mobile_campus_timetable_widget_timetable_next_b);
             } else if (allGroup.size() > 1 && pageIndex == allGroup.size() - 1) {
-                views.setImageViewResource(TimetableResources.id.imgTop, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_last_b);
-                views.setImageViewResource(TimetableResources.id.imgBottom, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_next_g);
+                views.setImageViewResource(R.id.imgTop, R.drawable.mobile_campus_timetable_widget_timetable_last_b);
+                views.setImageViewResource(R.id.imgBottom, R.drawable.mobile_campus_timetable_widget_timetable_next_g);
             }
 
             if (allGroup.size() <= 1) {
-                views.setImageViewResource(TimetableResources.id.imgTop, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_last_g);
-                views.setImageViewResource(TimetableResources.id.imgBottom, TimetableResources.drawable.mobile_campus_timetable_widget_timetable_next_g);
+                views.setImageViewResource(R.id.imgTop, R.drawable.mobile_campus_timetable_widget_timetable_last_g);
+                views.setImageViewResource(R.id.imgBottom, R.drawable.mobile_campus_timetable_widget_timetable_next_g);
             }
 
             Intent intentUp = new Intent(context, DeskWidgetLaunchService.class).setAction(NormalConstant.ACTION_PAGE_UP);
@@ -269,17 +269,17 @@ public class WeekCourseWidgetProvider extends AppWidgetProvider {
             // placeholder and page cannot grow past the last page. With a single page neither
             // arrow is rebound.
             if (allGroup.size() > 1 && pageIndex < allGroup.size() - 1) {
-                views.setOnClickPendingIntent(TimetableResources.id.imgTop, PendingIntent.getService(context, 0, intentUp, PendingIntent.FLAG_UPDATE_CURRENT));
-                views.setOnClickPendingIntent(TimetableResources.id.imgBottom, PendingIntent.getService(context, 0, intentDown, PendingIntent.FLAG_UPDATE_CURRENT));
+                views.setOnClickPendingIntent(R.id.imgTop, PendingIntent.getService(context, 0, intentUp, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                views.setOnClickPendingIntent(R.id.imgBottom, PendingIntent.getService(context, 0, intentDown, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             } else if (allGroup.size() > 1 && pageIndex == allGroup.size() - 1) {
-                views.setOnClickPendingIntent(TimetableResources.id.imgTop, PendingIntent.getService(context, 0, intentUp, PendingIntent.FLAG_UPDATE_CURRENT));
+                views.setOnClickPendingIntent(R.id.imgTop, PendingIntent.getService(context, 0, intentUp, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             }
         } else {//没有课程
             // The login hint view doubles as the no-course message, so its color and text are
             // overwritten here.
-            views.setTextColor(TimetableResources.id.tvLogin, context.getResources().getColor(TimetableResources.color.common_color_1));
-            views.setTextViewText(TimetableResources.id.tvLogin, "没有课了！！！");
-            views.setViewVisibility(TimetableResources.id.tvLogin, View.VISIBLE);
+            views.setTextColor(R.id.tvLogin, context.getResources().getColor(R.color.common_color_1));
+            views.setTextViewText(R.id.tvLogin, "没有课了！！！");
+            views.setViewVisibility(R.id.tvLogin, View.VISIBLE);
         }
     }
 
@@ -291,13 +291,13 @@ public class WeekCourseWidgetProvider extends AppWidgetProvider {
      * @return 课程视图
      */
     private RemoteViews buildCourseView(Context context, ScheduleOfTermEntity sotEntity) {
-        final RemoteViews subViews = new RemoteViews(context.getPackageName(), TimetableResources.layout.mobile_campus_timetable_view_weekcourse);
+        final RemoteViews subViews = new RemoteViews(context.getPackageName(), R.layout.mobile_campus_timetable_view_weekcourse);
         //设置展示信息
         final String strCourseSection = sotEntity.getKsjc() + "-" + sotEntity.getJsjc();//课程节次
-        subViews.setTextViewText(TimetableResources.id.tvCourseSection, strCourseSection);//课程节次
-        subViews.setTextViewText(TimetableResources.id.tvTitle, sotEntity.getKcmc());//课程名称
-        subViews.setTextViewText(TimetableResources.id.tvLocation, sotEntity.getSkdd());//课程地点
-        subViews.setTextViewText(TimetableResources.id.tvTeacher, sotEntity.getSkdx());//课程老师
+        subViews.setTextViewText(R.id.tvCourseSection, strCourseSection);//课程节次
+        subViews.setTextViewText(R.id.tvTitle, sotEntity.getKcmc());//课程名称
+        subViews.setTextViewText(R.id.tvLocation, sotEntity.getSkdd());//课程地点
+        subViews.setTextViewText(R.id.tvTeacher, sotEntity.getSkdx());//课程老师
         return subViews;
     }
 
@@ -308,6 +308,6 @@ public class WeekCourseWidgetProvider extends AppWidgetProvider {
      * @return 空布局视图
      */
     private RemoteViews buildEmptyView(Context context) {
-        return new RemoteViews(context.getPackageName(), TimetableResources.layout.view_weekcourse_empty);
+        return new RemoteViews(context.getPackageName(), R.layout.view_weekcourse_empty);
     }
 }
