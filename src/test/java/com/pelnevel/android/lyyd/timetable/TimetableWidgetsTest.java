@@ -1,0 +1,263 @@
+package com.pelnevel.android.lyyd.timetable;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.netutil.RequestCallback;
+import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.storage.cache.local.CacheStorage;
+import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.schoolutil.SchoolEntity;
+import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.schoolutil.SchoolEntityCache;
+import com.pelnevel.android.lyyd.report.baseapp.work.lifemanager.user.UserCache;
+import com.pelnevel.android.lyyd.report.baseapp.work.module.login.entity.UserEntity;
+import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.ScheduleOfTermEntity;
+import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.TermParamsEntity;
+import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.util.WeekCalculator;
+import com.pelnevel.android.lyyd.report.baselibrary.framework.util.JsonUtil;
+import com.pelnevel.android.lyyd.timetable.model.TimetableModel;
+import com.pelnevel.android.lyyd.timetable.widget.desk.DayCourseWidgetProvider;
+import com.pelnevel.android.lyyd.timetable.widget.desk.DeskWidgetLaunchService;
+import com.pelnevel.android.lyyd.timetable.widget.desk.WeekCourseWidgetProvider;
+import com.pelnevel.android.testsupport.AppState;
+import com.pelnevel.android.testsupport.Await;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+import schoolserver.Directory;
+import schoolserver.SchoolServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TimetableWidgetsTest.Launcher.class)
+public class TimetableWidgetsTest {
+
+    /** The launcher: an update by provider goes to each of that provider's widgets. */
+    @Implements(AppWidgetManager.class)
+    public static class Launcher extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    private static SchoolServer server;
+    private TimeZone zone;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SchoolServer.start();
+    }
+
+    /** Local time 12:xx, whatever the hour here. */
+    @Before
+    public void setUp() {
+        zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - utcHour)));
+        AppState.fresh();
+        server.reset();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    static void logIn(String school, String account) {
+        SchoolEntity entity = new SchoolEntity();
+        entity.setSchoolCode(school);
+        entity.setServerUrl("http://app.school.example:8090/" + school);
+        SchoolEntityCache.set(entity);
+        Directory.User user = server.directory().userByAccount(school, account);
+        String session = server.directory().newSession(user);
+        UserCache.setUser(JsonUtil.fromJson("{\"userId\":\"" + user.userId + "\",\"session_key\":\"" + session
+                + "\",\"schoolId\":\"" + school + "\",\"nickname\":\"" + user.userId + "\"}", UserEntity.class));
+    }
+
+    /** A custom course of the logged-in user on today's weekday, added on the stand-in. */
+    static void addCourseToday(String name, int start, int end, Integer... weeks) {
+        boolean[] done = {false};
+        new TimetableModel().post("addCustomCourse", new RequestCallback<String>(String.class) {
+            @Override
+            public void onFinished(Object tag) {
+                done[0] = true;
+            }
+        }, "xn", "", "xq", "", "kcmc", name, "skdd", name + "楼", "weeks", weeks,
+                "xqj", WeekCalculator.getCurrentWeekday(), "ksjc", start, "jsjc", end);
+        Await.until(() -> done[0]);
+    }
+
+    static Integer[] allWeeks() {
+        Integer[] weeks = new Integer[20];
+        for (int i = 0; i < 20; i++) {
+            weeks[i] = i + 1;
+        }
+        return weeks;
+    }
+
+    private View widget(int id) {
+        return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Taps an arrow: the launcher starts the service, which hands the action on. */
+    private void tap(View view) {
+        view.performClick();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(DeskWidgetLaunchService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(DeskWidgetLaunchService.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The launcher's periodic update of one widget. */
+    private void update(Class<?> provider, int id) {
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(new ComponentName(app, provider))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The term store loaded from the stand-in, as the app's refresh does. */
+    static void loadStore(int coursesToday) {
+        WeekCalculator.refreshTermTimetable("", "");
+        Await.until(() -> WeekCalculator.getTermParams("", "") != null && todays().size() == coursesToday);
+    }
+
+    static java.util.List<ScheduleOfTermEntity> todays() {
+        TermParamsEntity term = WeekCalculator.getTermParams("", "");
+        return WeekCalculator.queryCourses(term.getXn(), term.getXq(), String.valueOf(week()),
+                WeekCalculator.getCurrentWeekday()).get(0).getCourseList();
+    }
+
+    /** This week's number in the stored term (from 1). */
+    static int week() {
+        return WeekCalculator.getWeekIndex(WeekCalculator.getTermParams("", ""), new Date()) + 1;
+    }
+
+    private String tapOpens(View view) {
+        view.performClick();
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void dayWidgetShowsTodaysCoursesOneAtATime() {
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(DayCourseWidgetProvider.class,
+                R.layout.mobile_campus_timetable_layout_day_course_appwidget);
+        View w = widget(id);
+        assertEquals(true, shown(w, R.id.day_course_appwidget_login));
+        assertEquals("com.pelnevel.android.lyyd.timetable.view.TimeTableLoginActivity",
+                tapOpens(w.findViewById(R.id.timitable_desk_layout)));
+
+        logIn("BJLG", "B2001");
+        addCourseToday("数据结构", 3, 4, allWeeks());
+        addCourseToday("操作系统", 5, 6, allWeeks());
+        // The term store is empty: the widget loads it from the stand-in, then reloads on the refresh.
+        update(DayCourseWidgetProvider.class, id);
+        Await.until(() -> shown(widget(id), R.id.day_course_appwidget_content));
+        w = widget(id);
+        assertEquals("3-4节", text(w, R.id.day_course_appwidget_section));
+        assertEquals("数据结构", text(w, R.id.day_course_appwidget_course));
+        assertEquals("数据结构楼", text(w, R.id.day_course_appwidget_location));
+
+        tap(w.findViewById(R.id.next_course_button));
+        w = widget(id);
+        assertEquals("5-6节", text(w, R.id.day_course_appwidget_section));
+        assertEquals("操作系统", text(w, R.id.day_course_appwidget_course));
+        tap(w.findViewById(R.id.previous_course_button));
+        assertEquals("数据结构", text(widget(id), R.id.day_course_appwidget_course));
+        assertEquals("com.pelnevel.android.lyyd.timetable.view.TimetableActivity",
+                tapOpens(widget(id).findViewById(R.id.day_course_appwidget_container)));
+    }
+
+    @Test
+    public void dayWidgetEmptyThenReloadsOnDateChange() {
+        logIn("BJLG", "B2001");
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(DayCourseWidgetProvider.class,
+                R.layout.mobile_campus_timetable_layout_day_course_appwidget);
+        loadStore(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, shown(widget(id), R.id.day_course_appwidget_empty));
+
+        // The viewed class's timetable, cached by the grid: the widget shows its courses of today.
+        CacheStorage.saveCache("{\"cacheBJMC\":\"软件工程2301\",\"cacheWeek\":\"3\",\"scheduleOfWeekEntities\":[{\"xlh\":\"K1\","
+                + "\"kcmc\":\"班级讲座\",\"skdd\":\"礼堂\",\"skls\":\"王老师\",\"djj\":\"7-8\",\"xqj\":\""
+                + WeekCalculator.getCurrentWeekday() + "\"}]}");
+        app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        View w = widget(id);
+        assertEquals(true, shown(w, R.id.day_course_appwidget_content));
+        assertEquals("7-8节", text(w, R.id.day_course_appwidget_section));
+        assertEquals("班级讲座", text(w, R.id.day_course_appwidget_course));
+        assertEquals("王老师", text(w, R.id.day_course_appwidget_teacher));
+    }
+
+    @Test
+    public void weekWidgetPagesThroughTheDay() {
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WeekCourseWidgetProvider.class,
+                R.layout.mobile_campus_timetable_desk_week);
+        assertEquals(true, shown(widget(id), R.id.tvLogin));
+        assertEquals("com.pelnevel.android.lyyd.timetable.view.TimeTableLoginActivity",
+                tapOpens(widget(id).findViewById(R.id.layoutContainer)));
+
+        logIn("BJLG", "B2001");
+        for (int s = 1; s <= 7; s += 2) {
+            addCourseToday("课程" + s, s, s + 1, allWeeks());
+        }
+        loadStore(4);
+        update(WeekCourseWidgetProvider.class, id);
+        View w = widget(id);
+        int today = WeekCalculator.getCurrentWeekday();
+        assertEquals("第" + week() + "周", text(w, R.id.tvWeek));
+        assertEquals("星期" + "一二三四五六日".charAt(today - 1), text(w, R.id.tvDay));
+        ViewGroup list = w.findViewById(R.id.layoutContainer);
+        assertEquals(3, list.getChildCount());
+        assertEquals("1-2", text(list.getChildAt(0), R.id.tvCourseSection));
+        assertEquals("课程5", text(list.getChildAt(2), R.id.tvTitle));
+
+        tap(w.findViewById(R.id.imgBottom));
+        list = widget(id).findViewById(R.id.layoutContainer);
+        // The last page of today: one course, then the end-of-day row.
+        assertEquals(2, list.getChildCount());
+        assertEquals("课程7", text(list.getChildAt(0), R.id.tvTitle));
+        tap(widget(id).findViewById(R.id.imgTop));
+        assertEquals(3, ((ViewGroup) widget(id).findViewById(R.id.layoutContainer)).getChildCount());
+
+        tap(widget(id).findViewById(today < 7 ? R.id.imgRight : R.id.imgLeft));
+        w = widget(id);
+        assertEquals("星期" + "一二三四五六日".charAt(today < 7 ? today : 5), text(w, R.id.tvDay));
+        assertEquals("没有课了！！！", text(w, R.id.tvLogin));
+        assertEquals("com.pelnevel.android.lyyd.timetable.view.TimetableActivity", tapOpens(w.findViewById(R.id.layoutContainer)));
+    }
+}
