@@ -1,10 +1,15 @@
 package com.pelnevel.android.lyyd.timetable;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RemoteViews;
@@ -14,6 +19,7 @@ import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.netutil.Req
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.storage.cache.local.CacheStorage;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.schoolutil.SchoolEntity;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.schoolutil.SchoolEntityCache;
+import com.pelnevel.android.lyyd.report.baseapp.work.lifemanager.BaseApplication;
 import com.pelnevel.android.lyyd.report.baseapp.work.lifemanager.user.UserCache;
 import com.pelnevel.android.lyyd.report.baseapp.work.module.login.entity.UserEntity;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.ScheduleOfTermEntity;
@@ -21,6 +27,7 @@ import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimet
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.util.WeekCalculator;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.JsonUtil;
 import com.pelnevel.android.lyyd.timetable.model.TimetableModel;
+import com.pelnevel.android.lyyd.timetable.view.CourseDetailActivity;
 import com.pelnevel.android.lyyd.timetable.widget.desk.DayCourseWidgetProvider;
 import com.pelnevel.android.lyyd.timetable.widget.desk.DeskWidgetLaunchService;
 import com.pelnevel.android.lyyd.timetable.widget.desk.WeekCourseWidgetProvider;
@@ -38,10 +45,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 import schoolserver.Directory;
@@ -96,7 +108,7 @@ public class TimetableWidgetsTest {
         Directory.User user = server.directory().userByAccount(school, account);
         String session = server.directory().newSession(user);
         UserCache.setUser(JsonUtil.fromJson("{\"userId\":\"" + user.userId + "\",\"session_key\":\"" + session
-                + "\",\"schoolId\":\"" + school + "\",\"nickname\":\"" + user.userId + "\"}", UserEntity.class));
+                + "\",\"schoolId\":\"" + school + "\",\"nickname\":\"" + user.nickname + "\",\"userType\":\"" + user.userType + "\"}", UserEntity.class));
     }
 
     /** A custom course of the logged-in user on today's weekday, added on the stand-in. */
@@ -259,5 +271,61 @@ public class TimetableWidgetsTest {
         assertEquals("星期" + "一二三四五六日".charAt(today < 7 ? today : 5), text(w, R.id.tvDay));
         assertEquals("没有课了！！！", text(w, R.id.tvLogin));
         assertEquals("com.pelnevel.android.lyyd.timetable.view.TimetableActivity", tapOpens(w.findViewById(R.id.layoutContainer)));
+    }
+
+    private static String startTime(ShadowAlarmManager.ScheduledAlarm alarm) {
+        return shadowOf(alarm.operation).getSavedIntent().getStringExtra("StartTime");
+    }
+
+    @Test
+    public void reminderNotifiesEachCourseOfTheSection() {
+        logIn("BJLG", "B2001");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        // Login arms the daily alarm at 03:00; the term store is still empty.
+        ((BaseApplication) app).initAtLogin();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm daily = alarms.getScheduledAlarms().get(0);
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(daily.triggerAtTime);
+        assertEquals(3, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(24L * 3600 * 1000, daily.interval);
+
+        loadStore(0);
+        // Courses of this week only, both in section 5 (14:00-14:45, section 6 ends 15:40).
+        addCourseToday("高等数学", 5, 6, week());
+        addCourseToday("线性代数", 5, 6, week());
+        loadStore(2);
+        alarms.fireAlarm(daily);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Local time is 12:xx: sections 5..10 are still ahead, each armed 15 minutes before it starts.
+        ShadowAlarmManager.ScheduledAlarm section5 = null;
+        int sectionAlarms = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (startTime(alarm) != null) {
+                sectionAlarms++;
+                section5 = "14:00".equals(startTime(alarm)) ? alarm : section5;
+            }
+        }
+        assertEquals(6, sectionAlarms);
+        at.setTimeInMillis(section5.triggerAtTime);
+        assertEquals("13:45", String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
+
+        alarms.fireAlarm(section5);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, posted.size());
+        List<String> opened = new ArrayList<>();
+        for (Notification n : posted) {
+            CharSequence[] lines = n.extras.getCharSequenceArray(NotificationCompat.EXTRA_TEXT_LINES);
+            assertEquals("上课时间：14:00-15:40", lines[1].toString());
+            assertEquals("上课地点：" + n.extras.getString(NotificationCompat.EXTRA_TITLE) + "楼", lines[2].toString());
+            // Each notification opens its own course's detail.
+            Intent detail = shadowOf(n.contentIntent).getSavedIntent();
+            CourseDetailActivity screen = Robolectric.buildActivity(CourseDetailActivity.class, detail).setup().get();
+            opened.add(((TextView) screen.findViewById(R.id.tv_coursename)).getText().toString());
+            assertEquals(n.extras.getString(NotificationCompat.EXTRA_TITLE), opened.get(opened.size() - 1));
+        }
+        Collections.sort(opened);
+        assertEquals(Arrays.asList("线性代数", "高等数学"), opened);
     }
 }
