@@ -12,9 +12,14 @@ import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.pelnevel.android.lyyd.base.routes.RouteKeys;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.netutil.RequestCallback;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.storage.cache.local.CacheStorage;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.schoolutil.SchoolEntity;
@@ -27,7 +32,9 @@ import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimet
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.util.WeekCalculator;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.JsonUtil;
 import com.pelnevel.android.lyyd.timetable.model.TimetableModel;
+import com.pelnevel.android.lyyd.timetable.view.AppWidgetGuideActivity;
 import com.pelnevel.android.lyyd.timetable.view.CourseDetailActivity;
+import com.pelnevel.android.lyyd.timetable.view.TimeTableLoginActivity;
 import com.pelnevel.android.lyyd.timetable.widget.desk.DayCourseWidgetProvider;
 import com.pelnevel.android.lyyd.timetable.widget.desk.DeskWidgetLaunchService;
 import com.pelnevel.android.lyyd.timetable.widget.desk.WeekCourseWidgetProvider;
@@ -35,6 +42,7 @@ import com.pelnevel.android.testsupport.AppState;
 import com.pelnevel.android.testsupport.Await;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +55,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -327,5 +336,30 @@ public class TimetableWidgetsTest {
         }
         Collections.sort(opened);
         assertEquals(Arrays.asList("线性代数", "高等数学"), opened);
+    }
+
+    @Test
+    public void guideShowsTheMakersImage() throws Exception {
+        ShadowBuild.setManufacturer("Xiaomi");
+        AppWidgetGuideActivity guide = Robolectric.buildActivity(AppWidgetGuideActivity.class).setup().get();
+        String url = shadowOf((WebView) guide.findViewById(R.id.mWebView)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/mobile_campus_timetable_guide_mi.png", url);
+        app.getAssets().open(url.substring("file:///android_asset/".length())).close();
+        guide.onBackPressed();
+        assertEquals(true, guide.isFinishing());
+    }
+
+    /** Needs the login route (the launch group, issue 4) in the route tables. */
+    @Test
+    public void loginPassThroughOpensLoginAndCloses() {
+        try {
+            LogisticsCenter.completion(ARouter.getInstance().build(RouteKeys.launchLogin));
+        } catch (NoRouteFoundException e) {
+            Assume.assumeNoException(e);
+        }
+        TimeTableLoginActivity pass = Robolectric.buildActivity(TimeTableLoginActivity.class).setup().get();
+        assertEquals(true, pass.isFinishing());
+        assertEquals("com.pelnevel.android.report.mobile_campus.module.launch.view.MobileCampusLoginNewActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
