@@ -222,6 +222,13 @@ public class TimetableWidgetsTest {
                 tapOpens(widget(id).findViewById(R.id.day_course_appwidget_container)));
     }
 
+    /** The grid's cache of a viewed class's week (week 3), with one course today. */
+    private static void cacheClassTimetable() {
+        CacheStorage.saveCache("{\"cacheBJMC\":\"软件工程2301\",\"cacheWeek\":\"3\",\"scheduleOfWeekEntities\":[{\"xlh\":\"K1\","
+                + "\"kcmc\":\"班级讲座\",\"skdd\":\"礼堂\",\"skls\":\"王老师\",\"djj\":\"7-8\",\"xqj\":\""
+                + WeekCalculator.getCurrentWeekday() + "\"}]}");
+    }
+
     @Test
     public void dayWidgetEmptyThenReloadsOnDateChange() {
         logIn("BJLG", "B2001");
@@ -232,9 +239,7 @@ public class TimetableWidgetsTest {
         assertEquals(true, shown(widget(id), R.id.day_course_appwidget_empty));
 
         // The viewed class's timetable, cached by the grid: the widget shows its courses of today.
-        CacheStorage.saveCache("{\"cacheBJMC\":\"软件工程2301\",\"cacheWeek\":\"3\",\"scheduleOfWeekEntities\":[{\"xlh\":\"K1\","
-                + "\"kcmc\":\"班级讲座\",\"skdd\":\"礼堂\",\"skls\":\"王老师\",\"djj\":\"7-8\",\"xqj\":\""
-                + WeekCalculator.getCurrentWeekday() + "\"}]}");
+        cacheClassTimetable();
         app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         View w = widget(id);
@@ -280,6 +285,14 @@ public class TimetableWidgetsTest {
         assertEquals("星期" + "一二三四五六日".charAt(today < 7 ? today : 5), text(w, R.id.tvDay));
         assertEquals("没有课了！！！", text(w, R.id.tvLogin));
         assertEquals("com.pelnevel.android.lyyd.timetable.view.TimetableActivity", tapOpens(w.findViewById(R.id.layoutContainer)));
+
+        // A viewed class's cached week replaces the user's week, and the tap opens the class grid.
+        cacheClassTimetable();
+        update(WeekCourseWidgetProvider.class, id);
+        w = widget(id);
+        assertEquals("第3周", text(w, R.id.tvWeek));
+        assertEquals("班级讲座", text(((ViewGroup) w.findViewById(R.id.layoutContainer)).getChildAt(0), R.id.tvTitle));
+        assertEquals("com.pelnevel.android.lyyd.timetable.view.CustomTimetableActivity", tapOpens(w.findViewById(R.id.layoutContainer)));
     }
 
     private static String startTime(ShadowAlarmManager.ScheduledAlarm alarm) {
