@@ -20,6 +20,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelnevel.android.lyyd.base.routes.RouteKeys;
+import com.pelnevel.android.lyyd.report.baseapp.common.constant.normalconstant.NormalConstant;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.netutil.RequestCallback;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.storage.cache.local.CacheStorage;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.schoolutil.SchoolEntity;
@@ -97,11 +98,16 @@ public class TimetableWidgetsTest {
     @Before
     public void setUp() {
         zone = TimeZone.getDefault();
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - utcHour)));
+        localHour(12);
         AppState.fresh();
         server.reset();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /** A time zone in which it is now hour:xx. */
+    private static void localHour(int hour) {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", hour - utcHour)));
     }
 
     @After
@@ -374,5 +380,26 @@ public class TimetableWidgetsTest {
         assertEquals(true, pass.isFinishing());
         assertEquals("com.pelnevel.android.report.mobile_campus.module.launch.view.MobileCampusLoginNewActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reminderWaitsForThreeAndForALoggedInUser() {
+        logIn("BJLG", "B2001");
+        loadStore(0);
+        addCourseToday("高等数学", 5, 6, week());
+        loadStore(1);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        // Before 03:00 only the daily alarm is armed: the sections are left to it.
+        localHour(2);
+        ((BaseApplication) app).initAtLogin();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(null, startTime(alarms.getScheduledAlarms().get(0)));
+
+        localHour(12);
+        UserCache.setUser(JsonUtil.fromJson("{}", UserEntity.class));
+        app.sendBroadcast(new Intent(NormalConstant.TIMETABLE_WEAR_ALARM_ACTION).setPackage(app.getPackageName())
+                .putExtra("StartTime", "14:00"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 }
