@@ -13,13 +13,14 @@ import android.widget.RemoteViews;
 import com.google.gson.Gson;
 import com.pelnevel.android.lyyd.report.baseapp.common.constant.normalconstant.NormalConstant;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.analytics.Analytics;
-import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.storage.local.cache.CacheStorage;
+import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.storage.cache.local.CacheStorage;
 import com.pelnevel.android.lyyd.report.baseapp.work.lifemanager.user.LoginState;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.presenter.TimetablePresenter;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.util.WeekCalculator;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.callback.TimetableCallback;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.CourseSectionsEntity;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.ScheduleOfTermEntity;
+import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.ScheduleOfWeekEntity;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.SingleDayCourseEntity;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.TermParamsEntity;
 import com.pelnevel.android.lyyd.timetable.R;
@@ -162,7 +163,7 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
                 // distinct only because their actions differ, and FLAG_UPDATE_CURRENT replaces the
                 // old "pos" extra. With 3 courses at index 1, previous carries pos 0 and next
                 // carries pos 2.
-                PendingIntent nextPI = PendingIntent.getService(context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent nextPI = PendingIntent.getService(context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setOnClickPendingIntent(R.id.next_course_button, nextPI);
                 remoteViews.setImageViewResource(R.id.previous_course_icon, R.drawable.mobile_campus_timetable_widget_timetable_last_g);
                 remoteViews.setImageViewResource(R.id.next_course_icon, R.drawable.mobile_campus_timetable_widget_timetable_next_b);
@@ -172,7 +173,7 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
                 remoteViews.setOnClickPendingIntent(R.id.next_course_button, null);
                 Intent prevIntent = new Intent(context, DeskWidgetLaunchService.class).setAction(NormalConstant.ACTION_PREVIOUS_COURSE);
                 prevIntent.putExtra("pos",courseIndex - 1);
-                PendingIntent prevPI = PendingIntent.getService(context, 0, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent prevPI = PendingIntent.getService(context, 0, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setOnClickPendingIntent(R.id.previous_course_button, prevPI);
                 remoteViews.setImageViewResource(R.id.previous_course_icon, R.drawable.mobile_campus_timetable_widget_timetable_last_b);
                 remoteViews.setImageViewResource(R.id.next_course_icon, R.drawable.mobile_campus_timetable_widget_timetable_next_g);
@@ -184,8 +185,8 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
                 Intent nextIntent = new Intent(context, DeskWidgetLaunchService.class).setAction(NormalConstant.ACTION_NEXT_COURSE);
                 nextIntent.putExtra("pos",courseIndex + 1);
 
-                PendingIntent prevPI = PendingIntent.getService(context, 0, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                PendingIntent nextPI = PendingIntent.getService(context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent prevPI = PendingIntent.getService(context, 0, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent nextPI = PendingIntent.getService(context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 remoteViews.setOnClickPendingIntent(R.id.previous_course_button, prevPI);
                 remoteViews.setOnClickPendingIntent(R.id.next_course_button, nextPI);
                 remoteViews.setImageViewResource(R.id.previous_course_icon, R.drawable.mobile_campus_timetable_widget_timetable_last_b);
@@ -224,7 +225,7 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
             if(week != -1) {
                 ++week;
                 Gson gson = new Gson();
-                BJCache bjCache = gson.fromJson(CacheStorage.getBjCacheJson(), BJCache.class);
+                BJCache bjCache = gson.fromJson(CacheStorage.readCache(), BJCache.class);
                 if (bjCache != null) {
                     bjmcName = bjCache.cacheBJMC;
                     weekName = bjCache.cacheWeek;
@@ -232,7 +233,7 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
                     // the cached schedule, and the return skips the presenter. An empty filter
                     // result shows the empty state.
                     if (!TextUtils.isEmpty(bjmcName) && !TextUtils.isEmpty(weekName)) {
-                        ArrayList<ScheduleOfTermEntity> scheduleOfTermEntities = bjCache.scheduleOfWeekEntities;
+                        ArrayList<ScheduleOfWeekEntity> scheduleOfTermEntities = bjCache.scheduleOfWeekEntities;
                         ArrayList<ScheduleOfTermEntity> yuGaoDayTimetable = WidgetCourseFilter.filterByDay(scheduleOfTermEntities, String.valueOf(day));
                         if (yuGaoDayTimetable != null && yuGaoDayTimetable.size() > 0)
                             onScheduleLoaded(termParams, sections, week, yuGaoDayTimetable);
@@ -296,7 +297,7 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
             }else {
                 intent = new Intent(context, CustomTimetableActivity.class);
             }
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.mobile_campus_timetable_layout_day_course_appwidget);
             remoteViews.setOnClickPendingIntent(R.id.day_course_appwidget_container, pendingIntent);
         }
@@ -321,8 +322,8 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
         if(size > 0 && courseIndex < size) {
             ScheduleOfTermEntity data = dayCourses.get(courseIndex);
             if(data != null) {
-                int section_start = data.getKsjc();
-                int section_end = data.getJsjc();
+                String section_start = data.getKsjc();
+                String section_end = data.getJsjc();
 
                 // For example, ksjc 3 and jsjc 4 give "3-4节".
                 remoteViews.setTextViewText(R.id.day_course_appwidget_section,
@@ -349,7 +350,7 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
     private void showLoginPrompt() {
         if(remoteViews == null) {
             Intent intent = new Intent(context,TimeTableLoginActivity.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.mobile_campus_timetable_timetable_desk);
             remoteViews.setOnClickPendingIntent(R.id.timitable_desk_layout, pendingIntent);
         }
@@ -380,7 +381,7 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
             }else {
                 intent = new Intent(context, CustomTimetableActivity.class);
             }
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.mobile_campus_timetable_layout_day_course_appwidget);
             remoteViews.setOnClickPendingIntent(R.id.day_course_appwidget_container, pendingIntent);
         }

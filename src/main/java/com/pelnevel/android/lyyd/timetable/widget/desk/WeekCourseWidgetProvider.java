@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import com.google.gson.Gson;
 import com.pelnevel.android.lyyd.report.baseapp.common.constant.normalconstant.NormalConstant;
-import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.storage.local.timetable.BJCacheStorage;
+import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.storage.cache.local.CacheStorage;
 import com.pelnevel.android.lyyd.report.baseapp.work.lifemanager.user.LoginState;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.util.WeekCalculator;
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.entity.ScheduleOfTermEntity;
@@ -121,15 +121,15 @@ public class WeekCourseWidgetProvider extends AppWidgetProvider {
         // Every button first gets a click binding with an empty intent. Paths below that do not
         // rebind a button leave this placeholder in place, such as the logged-out state or the
         // bottom arrow on the last page.
-        views.setOnClickPendingIntent(R.id.imgTop, PendingIntent.getService(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
-        views.setOnClickPendingIntent(R.id.imgBottom, PendingIntent.getService(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
-        views.setOnClickPendingIntent(R.id.imgLeft, PendingIntent.getService(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
-        views.setOnClickPendingIntent(R.id.imgRight, PendingIntent.getService(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
-        views.setOnClickPendingIntent(R.id.layoutContainer, PendingIntent.getActivity(context, 0, new Intent(), 0));
+        views.setOnClickPendingIntent(R.id.imgTop, PendingIntent.getService(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        views.setOnClickPendingIntent(R.id.imgBottom, PendingIntent.getService(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        views.setOnClickPendingIntent(R.id.imgLeft, PendingIntent.getService(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        views.setOnClickPendingIntent(R.id.imgRight, PendingIntent.getService(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        views.setOnClickPendingIntent(R.id.layoutContainer, PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
         //判定登录状态
         if (!LoginState.isLoggedIn()) {//未登录
             views.setViewVisibility(R.id.tvLogin, View.VISIBLE);
-            final PendingIntent pAppIntent = PendingIntent.getActivity(context, 0, new Intent(context, TimeTableLoginActivity.class), 0);
+            final PendingIntent pAppIntent = PendingIntent.getActivity(context, 0, new Intent(context, TimeTableLoginActivity.class), PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.layoutContainer, pAppIntent);
         } else {//已登录
             views.setViewVisibility(R.id.tvLogin, View.GONE);
@@ -141,7 +141,7 @@ public class WeekCourseWidgetProvider extends AppWidgetProvider {
             }
             //构建的数据
             Gson g = new Gson();
-            String strBJXX = BJCacheStorage.read();
+            String strBJXX = CacheStorage.readCache();
             final BJCache bjCache = g.fromJson(strBJXX, BJCache.class);
 
             final WeekCoursePager pager = new WeekCoursePager();
@@ -149,7 +149,7 @@ public class WeekCourseWidgetProvider extends AppWidgetProvider {
             pager.loadWeekCourses(new WeekCoursePager.WeekIndexProvider() {
                 @Override
                 public int getWeekIndex(TermParamsEntity termParamsEntity) {
-                    return WeekCalculator.getWeekOfTerm(termParamsEntity, new Date(System.currentTimeMillis()));
+                    return WeekCalculator.getWeekIndex(termParamsEntity, new Date(System.currentTimeMillis()));
                 }
             }, new WeekCoursePager.CourseListConsumer() {
                 @Override
@@ -177,7 +177,7 @@ public class WeekCourseWidgetProvider extends AppWidgetProvider {
 
             // Any parsed cache object, even one with empty fields, opens CustomTimetableActivity.
             // Only a null cache opens TimetableActivity.
-            final PendingIntent pAppIntent = PendingIntent.getActivity(context, 0, (bjCache == null) ? new Intent(context, TimetableActivity.class) : new Intent(context, CustomTimetableActivity.class), 0);
+            final PendingIntent pAppIntent = PendingIntent.getActivity(context, 0, (bjCache == null) ? new Intent(context, TimetableActivity.class) : new Intent(context, CustomTimetableActivity.class), PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.layoutContainer, pAppIntent);//点击课表区域启动应用
             //绑定左右键事件
             Intent intentLeft = new Intent(context, DeskWidgetLaunchService.class).setAction(NormalConstant.ACTION_DAY_PREVIOUS);
@@ -200,8 +200,8 @@ public class WeekCourseWidgetProvider extends AppWidgetProvider {
             // All arrow intents use request code 0 but differ by action, so each gets its own
             // PendingIntent. FLAG_UPDATE_CURRENT overwrites the extras, so a click always carries
             // the day and page of the latest render.
-            views.setOnClickPendingIntent(R.id.imgLeft, PendingIntent.getService(context, 0, intentLeft, PendingIntent.FLAG_UPDATE_CURRENT));
-            views.setOnClickPendingIntent(R.id.imgRight, PendingIntent.getService(context, 0, intentRight, PendingIntent.FLAG_UPDATE_CURRENT));
+            views.setOnClickPendingIntent(R.id.imgLeft, PendingIntent.getService(context, 0, intentLeft, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            views.setOnClickPendingIntent(R.id.imgRight, PendingIntent.getService(context, 0, intentRight, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         //更新桌面小部件
         final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -269,10 +269,10 @@ public class WeekCourseWidgetProvider extends AppWidgetProvider {
             // placeholder and page cannot grow past the last page. With a single page neither
             // arrow is rebound.
             if (allGroup.size() > 1 && pageIndex < allGroup.size() - 1) {
-                views.setOnClickPendingIntent(R.id.imgTop, PendingIntent.getService(context, 0, intentUp, PendingIntent.FLAG_UPDATE_CURRENT));
-                views.setOnClickPendingIntent(R.id.imgBottom, PendingIntent.getService(context, 0, intentDown, PendingIntent.FLAG_UPDATE_CURRENT));
+                views.setOnClickPendingIntent(R.id.imgTop, PendingIntent.getService(context, 0, intentUp, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                views.setOnClickPendingIntent(R.id.imgBottom, PendingIntent.getService(context, 0, intentDown, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             } else if (allGroup.size() > 1 && pageIndex == allGroup.size() - 1) {
-                views.setOnClickPendingIntent(R.id.imgTop, PendingIntent.getService(context, 0, intentUp, PendingIntent.FLAG_UPDATE_CURRENT));
+                views.setOnClickPendingIntent(R.id.imgTop, PendingIntent.getService(context, 0, intentUp, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             }
         } else {//没有课程
             // The login hint view doubles as the no-course message, so its color and text are
