@@ -24,6 +24,8 @@ public class TimetableApi implements SchoolServer.Api {
         String xn, xq, ksrq;
         int zzs;
         boolean current;
+        /** The running term starts this many weeks before the current week (its ksrq follows the calendar). */
+        Integer weeksBeforeNow;
     }
 
     static class Section {
@@ -75,6 +77,12 @@ public class TimetableApi implements SchoolServer.Api {
     public void install(SchoolServer server) {
         installed = this;
         data = SchoolServer.loadData("timetable.json", Data.class);
+        for (Term term : data.terms) {
+            if (term.weeksBeforeNow != null) {
+                java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY);
+                term.ksrq = monday.minusWeeks(term.weeksBeforeNow).toString();
+            }
+        }
         server.register("timetable/term", this::term);
         server.register("timetable/courseDetail", this::courseDetail);
         server.register("timetable/classmates", this::classmates);
