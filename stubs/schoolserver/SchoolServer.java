@@ -71,7 +71,9 @@ public class SchoolServer {
         keys.install(this);
         // launch, login, sso
         // main screen
+        new MainApi().install(this);
         // my pages
+        new MyApi().install(this);
         // lecture evaluation
         // timetable
     }

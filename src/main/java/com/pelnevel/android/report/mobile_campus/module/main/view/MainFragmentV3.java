@@ -68,6 +68,8 @@ public class MainFragmentV3 extends BaseFragmentEx {
          * after the next load.
          */
         private String tabId;
+        private static long count;
+        private final long itemId = ++count;
 
         public TabItem(Fragment fragment, String title, String tabId) {
             this.fragment = fragment;
@@ -104,6 +106,21 @@ public class MainFragmentV3 extends BaseFragmentEx {
         @Override
         public CharSequence getPageTitle(int position) {
             return tabs.get(position).title;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return tabs.get(position).itemId;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            for (int i = 0; i < tabs.size(); i++) {
+                if (tabs.get(i).fragment == object) {
+                    return i;
+                }
+            }
+            return POSITION_NONE;
         }
     }
 
@@ -359,16 +376,13 @@ public class MainFragmentV3 extends BaseFragmentEx {
         String tabId = LocalStorage.getString("mainSelectTab");
         // Falls back to the first tab when no stored id matches a server tab.
         int tabIndex = 0;
-        for (int i = 0; i < mainTabs.size(); i++) {
-            MainTab mainTab = mainTabs.get(i);
-            if (tabId.equals(mainTab.ID)) {
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabId.equals(tabs.get(i).tabId)) {
                 tabIndex = i;
                 break;
             }
         }
 
-        // tabIndex counts entries in the sorted server list, which can hold IDs that buildTabs
-        // drops, so it may point past the last built tab.
         if (tabIndex > (tabs.size() - 1)) {
             return;
         }
