@@ -16,12 +16,12 @@ import schoolserver.SchoolServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The school FJWZ as current school, and a user logged in through the stand-in's directory. */
-final class CampusTestSupport {
+public final class CampusTestSupport {
 
     private CampusTestSupport() {
     }
 
-    static SchoolServer school() throws Exception {
+    public static SchoolServer school() throws Exception {
         SchoolServer server = SchoolServer.start();
         server.reset();
         SchoolEntity school = new SchoolEntity();
@@ -32,19 +32,19 @@ final class CampusTestSupport {
         return server;
     }
 
-    static void login(SchoolServer server, String account) {
+    public static void login(SchoolServer server, String account) {
         Directory.User user = server.directory().userByAccount("FJWZ", account);
         server.directory().newSession(user);
         loginAs(user.userId, user.userType, user.session_key);
     }
 
-    static void loginAs(String userId, String userType, String session) {
+    public static void loginAs(String userId, String userType, String session) {
         UserCache.setUser(JsonUtil.fromJson("{\"userId\":\"" + userId + "\",\"userType\":\"" + userType
                 + "\",\"schoolId\":\"FJWZ\",\"session_key\":\"" + session + "\"}", UserEntity.class));
     }
 
     /** The platform's definitions of the permissions the manifest asks for (Robolectric has none). */
-    static void platformPermissions() {
+    public static void platformPermissions() {
         String[][] permissions = {{"android.permission.INTERNET", "0"}, {"android.permission.CAMERA", "1"},
                 {"android.permission.READ_EXTERNAL_STORAGE", "1"}, {"android.permission.WRITE_EXTERNAL_STORAGE", "1"}};
         for (String[] permission : permissions) {
