@@ -1,7 +1,5 @@
 package schoolserver;
 
-import com.google.gson.reflect.TypeToken;
-
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +18,7 @@ public class MainApi implements SchoolServer.Api {
         Map<String, String> scanPages;
     }
 
-    private final Data data = SchoolServer.loadData("main.json", new TypeToken<Data>() { }.getType());
+    private final Data data = SchoolServer.loadData("main.json", Data.class);
 
     @Override
     public void install(SchoolServer server) {
