@@ -70,12 +70,15 @@ public class SchoolServer {
         open.clear();
         keys.install(this);
         // launch, login, sso
+        new LaunchApi().install(this);
         // main screen
         new MainApi().install(this);
         // my pages
         new MyApi().install(this);
         // lecture evaluation
+        new SuperviseApi().install(this);
         // timetable
+        new TimetableApi().install(this);
     }
 
     /** Starts the server on the configured port once; later calls return the same server. */

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.pelnevel.android.lyyd.report.baseapp.common.util.helper.ImageLoader;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.schoolutil.SchoolEntity;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.common.adapter.CommonAdapter;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.common.adapter.ViewHolder;
+import com.pelnevel.android.lyyd.report.baselibrary.framework.util.ImageLoaderUtils;
 import com.pelnevel.android.report.mobile_campus.R;
 
 import java.util.List;
@@ -31,14 +31,14 @@ public class SchoolItemAdapter extends CommonAdapter<SchoolEntity> {
     public void convert(ViewHolder viewHolder, SchoolEntity data, int position) {
         // A null or empty school name is shown as an empty string.
         viewHolder.setText(R.id.choose_school_tv_school_name, TextUtils.isEmpty(data.getSchoolName())?"":data.getSchoolName());
-        // Starts empty so that a missing icon still goes through buildUrl. The same default icon
-        // is passed for all three image states in the options.
+        // Starts empty; the row shows the default icon until (or unless) the logo loads.
         String url = "";
         if(!TextUtils.isEmpty(data.getCampusLoginIcon())){
             url=data.getCampusLoginIcon();
         }
-        ImageLoader.display(0, ImageLoader.buildUrl(url), (ImageView) viewHolder.getView(R.id.iv_school_logo),
-                ImageLoader.buildOptions(1000,R.drawable.default_app_icon,R.drawable.default_app_icon,R.drawable.default_app_icon,true));
+        ImageView logo = viewHolder.getView(R.id.iv_school_logo);
+        logo.setImageResource(R.drawable.default_app_icon);
+        ImageLoaderUtils.load(mContext, url, logo, null);
         // Status 0 and 1 use the selected colour. Any other value marks the school as under
         // maintenance, in the normal colour.
         switch (data.getStatus()){
@@ -48,6 +48,7 @@ public class SchoolItemAdapter extends CommonAdapter<SchoolEntity> {
                 break;
             case 1:
                 viewHolder.setTextColor(R.id.choose_school_tv_school_name, selColor);
+                viewHolder.setText(R.id.choose_school_tv_extra_info, "");
                 break;
             default:
                 viewHolder.setTextColor(R.id.choose_school_tv_school_name, normalColor);
