@@ -1,6 +1,10 @@
 package com.pelnevel.android.report.mobile_campus.module;
 
+import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PermissionInfo;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.schoolutil.SchoolEntity;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.schoolutil.SchoolEntityCache;
@@ -13,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import schoolserver.Directory;
 import schoolserver.SchoolServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The school FJWZ as current school, and a user logged in through the stand-in's directory. */
@@ -53,5 +58,14 @@ public final class CampusTestSupport {
             info.protectionLevel = "1".equals(permission[1]) ? PermissionInfo.PROTECTION_DANGEROUS : PermissionInfo.PROTECTION_NORMAL;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPermissionInfo(info);
         }
+    }
+
+    /** The intent that the app's route navigation starts for the path, checked to name the screen. */
+    public static Intent routed(String path, Class<?> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build(path).greenChannel().navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return started;
     }
 }

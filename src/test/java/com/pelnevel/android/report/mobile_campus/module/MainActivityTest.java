@@ -24,6 +24,8 @@ import com.pelnevel.android.lyyd.report.baseapp.work.lifemanager.user.UserCache;
 import com.pelnevel.android.lyyd.report.baseapp.work.module.login.entity.UserEntity;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.widget.zxing.ScanBookQRActivity;
 import com.pelnevel.android.report.mobile_campus.R;
+import com.pelnevel.android.report.mobile_campus.module.app.view.WebPageActivity;
+import com.pelnevel.android.report.mobile_campus.module.launch.view.MobileCampusLoginNewActivity;
 import com.pelnevel.android.report.mobile_campus.module.main.view.ICampusFragment;
 import com.pelnevel.android.report.mobile_campus.module.main.view.IOfficeFragment;
 import com.pelnevel.android.report.mobile_campus.module.main.view.WMHFragment;
@@ -59,6 +61,10 @@ public class MainActivityTest {
         server = CampusTestSupport.school();
     }
 
+    private static ActivityController<MainActivity> openMain() {
+        return Robolectric.buildActivity(MainActivity.class, CampusTestSupport.routed("/launch/main", MainActivity.class)).setup();
+    }
+
     private static SlidingTabLayout strip(MainActivity activity) {
         return (SlidingTabLayout) activity.findViewById(R.id.tabLayout);
     }
@@ -79,7 +85,7 @@ public class MainActivityTest {
     @Test
     public void tabsFollowTheLoginSortedWithoutUnknownIdsAndTheSelectionIsRestored() {
         UserCache.setUser(new UserEntity());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = openMain();
         final MainActivity activity = controller.get();
         assertEquals(1, pages(activity));
         assertEquals("微门户", pager(activity).getAdapter().getPageTitle(0));
@@ -108,14 +114,14 @@ public class MainActivityTest {
     @Test
     public void failedTabLoadFallsBackToThePortal() {
         CampusTestSupport.loginAs("T1001", "2", "expired-session");
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = openMain().get();
         Await.until(() -> pages(activity) == 1);
 
         assertEquals("微门户", pager(activity).getAdapter().getPageTitle(0));
         assertEquals(View.GONE, strip(activity).getVisibility());
     }
 
-    /** Pages that come from outside this area: a plain activity stands at their route. */
+    /** A page that is not in this repo: a plain activity stands at its route. */
     private static void routeStandIn(final String group, final String path) {
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
                 RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, group, null, -1, Integer.MIN_VALUE)));
@@ -134,10 +140,9 @@ public class MainActivityTest {
 
     @Test
     public void scannedTextOpensThePageTheServerAnswers() throws Exception {
-        routeStandIn("web", "/web/page");
         CampusTestSupport.platformPermissions();
         CampusTestSupport.login(server, "20230001");
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = openMain().get();
         final View scan = activity.findViewById(R.id.ivScan);
         Await.until(() -> scan.getVisibility() == View.VISIBLE && pages(activity) == 2);
 
@@ -159,15 +164,16 @@ public class MainActivityTest {
         shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK, shadowOf(scanning).getResultIntent());
 
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("http://app.school.example:8090/FJWZ/web/library/book?isbn=9787111213826",
-                shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://app.school.example:8090/FJWZ/web/library/book?isbn=9787111213826", page.getStringExtra("url"));
     }
 
     @Test
     public void notificationsOpenWhenLoggedInAndAskForLoginOtherwise() {
         routeStandIn("router", "/router/main_notification");
         CampusTestSupport.login(server, "20230001");
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = openMain().get();
         Await.until(() -> pages(activity) == 2 && shown(activity) instanceof WMHFragment && shown(activity).getView() != null);
         shown(activity).getView().findViewById(R.id.tv_notification).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
@@ -175,12 +181,13 @@ public class MainActivityTest {
         assertEquals(110, opened.requestCode);
 
         UserCache.setUser(new UserEntity());
-        final MainActivity loggedOut = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity loggedOut = openMain().get();
         shown(loggedOut).getView().findViewById(R.id.tv_notification).performClick();
         Dialog tips = ShadowDialog.getLatestDialog();
         assertTrue(tips.isShowing());
         assertEquals("您还没有登录，请先登录", ((TextView) tips.findViewById(R.id.tv_dialog_message)).getText().toString());
         tips.findViewById(R.id.tv_dialog_confirm).performClick();
         assertFalse(tips.isShowing());
+        assertEquals(MobileCampusLoginNewActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
     }
 }

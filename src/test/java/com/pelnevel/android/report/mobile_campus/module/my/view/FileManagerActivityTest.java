@@ -45,7 +45,8 @@ public class FileManagerActivityTest {
     }
 
     private static FileManagerActivity open(int answer) {
-        FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
+        FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class,
+                CampusTestSupport.routed("/my/fileManager", FileManagerActivity.class)).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertTrue(Arrays.asList(asked.requestedPermissions).contains("android.permission.READ_EXTERNAL_STORAGE"));
         int[] answers = new int[asked.requestedPermissions.length];

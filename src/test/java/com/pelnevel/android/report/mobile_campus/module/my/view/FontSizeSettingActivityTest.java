@@ -14,6 +14,7 @@ import com.pelnevel.android.lyyd.base.util.FontUtils;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.BaselibarayApplication;
 import com.pelnevel.android.lyyd.report.config.dispatch.DispatchActivity;
 import com.pelnevel.android.report.mobile_campus.R;
+import com.pelnevel.android.report.mobile_campus.module.CampusTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +63,8 @@ public class FontSizeSettingActivityTest {
 
     @Test
     public void changedSizeIsConfirmedStoredAndTheAppRestartsWithIt() {
-        FontSizeSettingActivity activity = Robolectric.buildActivity(FontSizeSettingActivity.class).setup().get();
+        FontSizeSettingActivity activity = Robolectric.buildActivity(FontSizeSettingActivity.class,
+                CampusTestSupport.routed("/my/fontSizeSetting", FontSizeSettingActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         float standard = previewSize(activity);
 
@@ -84,7 +86,8 @@ public class FontSizeSettingActivityTest {
     @Test
     public void sliderLevelsMapToGradesAndAnUnchangedSizeAsksNothing() {
         FontUtils.saveFontGrade(4);
-        FontSizeSettingActivity activity = Robolectric.buildActivity(FontSizeSettingActivity.class).setup().get();
+        FontSizeSettingActivity activity = Robolectric.buildActivity(FontSizeSettingActivity.class,
+                CampusTestSupport.routed("/my/fontSizeSetting", FontSizeSettingActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20f * 1.25f,
                 activity.getResources().getDisplayMetrics()), previewSize(activity), 0.01f);

@@ -12,7 +12,7 @@ public class FastClickUtils {
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - lastClickTime < INTERVAL && now >= lastClickTime;
+        boolean fast = now > lastClickTime && now - lastClickTime < INTERVAL;
         lastClickTime = now;
         return fast;
     }
