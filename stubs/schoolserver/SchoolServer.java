@@ -72,7 +72,9 @@ public class SchoolServer {
         // launch, login, sso
         new LaunchApi().install(this);
         // main screen
+        new MainApi().install(this);
         // my pages
+        new MyApi().install(this);
         // lecture evaluation
         new SuperviseApi().install(this);
         // timetable
