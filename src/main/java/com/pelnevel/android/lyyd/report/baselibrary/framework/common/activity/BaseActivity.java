@@ -2,7 +2,6 @@ package com.pelnevel.android.lyyd.report.baselibrary.framework.common.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -334,17 +333,20 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     private List<String> getDeclaredPermissions() {
         List<String> result = new ArrayList<>();
+        String[] requested = null;
         try {
-            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
-            if (info.requestedPermissions != null) {
-                for (String permission : info.requestedPermissions) {
-                    if (getPackageManager().getPermissionInfo(permission, 0).protectionLevel
-                            == android.content.pm.PermissionInfo.PROTECTION_DANGEROUS) {
-                        result.add(permission);
-                    }
-                }
-            }
+            requested = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        for (String permission : requested == null ? new String[0] : requested) {
+            try {
+                if (getPackageManager().getPermissionInfo(permission, 0).protectionLevel
+                        == android.content.pm.PermissionInfo.PROTECTION_DANGEROUS) {
+                    result.add(permission);
+                }
+            } catch (PackageManager.NameNotFoundException ignored) {
+                // 系统不认识的权限不需要申请
+            }
         }
         return result;
     }

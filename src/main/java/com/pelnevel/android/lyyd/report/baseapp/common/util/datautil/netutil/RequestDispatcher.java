@@ -34,11 +34,17 @@ public class RequestDispatcher {
     public static <T> void dispatch(com.pelnevel.android.lyyd.report.baselibrary.framework.sdk.dao.net.NetRequest request,
                                     final RequestCallback<T> callback) {
         final NetRequest netRequest = toAppRequest(request, callback);
-        if (netRequest.auth && "".equals(UserCache.getRandomBase64AesKey(netRequest, true))) {
+        if (netRequest.auth) {
+            // 先登记，密钥交换随时可能完成并补发
             synchronized (WAITING) {
                 WAITING.put(callback, netRequest);
             }
-            return;
+            if ("".equals(UserCache.getRandomBase64AesKey(netRequest, true))) {
+                return;
+            }
+            synchronized (WAITING) {
+                WAITING.remove(callback);
+            }
         }
         final HashMap<String, String> headers = new HashMap<>(netRequest.headers);
         if (netRequest.auth) {
