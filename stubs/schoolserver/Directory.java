@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The schools and their users, from {@code schools.json}. Sessions are made at login.
+ * Stand-in for the school server's school and user directory, from {@code schools.json}. Sessions are made at login.
  */
 public class Directory {
 

@@ -13,7 +13,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Server side of the key exchange at {@code open/security/asym/key}: header {@code Asym-Key: public}
+ * Stand-in for the school server's key-exchange endpoint {@code open/security/asym/key}: header {@code Asym-Key: public}
  * answers the server's RSA public key (X.509, Base64); {@code Asym-Key: private} takes the body
  * RSA(Base64(URL-encoded {"sk": key})), keeps the AES key under a new unique code and answers that
  * code AES-encrypted with the key. Later requests carry the code as {@code Unique-Code} and the

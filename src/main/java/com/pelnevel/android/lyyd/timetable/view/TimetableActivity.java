@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -23,6 +22,7 @@ import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimet
 import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.util.WeekCalculator;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.common.activity.BaseActivity;
 import com.pelnevel.android.lyyd.timetable.R;
+import com.pelnevel.android.lyyd.timetable.TimetableChangeNotifier;
 import com.pelnevel.android.lyyd.timetable.adapter.CourseSectionAdapter;
 import com.pelnevel.android.lyyd.timetable.model.TimetableModel;
 import com.pelnevel.android.lyyd.timetable.widget.CourseBox;
@@ -114,14 +114,12 @@ public class TimetableActivity extends BaseActivity implements CourseBox.OnCours
             }
         };
         IntentFilter filter = new IntentFilter(NormalConstant.ACTION_REFRESH_WIDGET);
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(changeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(changeReceiver, filter);
-        }
+        registerReceiver(changeReceiver, filter);
         showTerm();
-        // 从服务器重新下载本学期课表，存好后的广播让本页刷新
-        WeekCalculator.refreshTermTimetable("", "");
+        if (isTermTimetable()) {
+            // 从服务器重新下载本学期课表，存好后的广播让本页刷新
+            WeekCalculator.refreshTermTimetable("", "");
+        }
     }
 
     @Override
@@ -129,7 +127,10 @@ public class TimetableActivity extends BaseActivity implements CourseBox.OnCours
         super.onResume();
         if (isTermTimetable()) {
             // 回到自己的课表：不再是查看班级课表，桌面小组件也显示自己的课
-            CacheStorage.saveCache(null);
+            if (CacheStorage.readCache() != null) {
+                CacheStorage.saveCache(null);
+                TimetableChangeNotifier.notifyChanged(this);
+            }
             showClasses(new ArrayList<>(classes.subList(1, classes.size())));
         }
     }

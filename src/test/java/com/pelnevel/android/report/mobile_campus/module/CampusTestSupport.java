@@ -31,7 +31,7 @@ public final class CampusTestSupport {
         server.reset();
         SchoolEntity school = new SchoolEntity();
         school.setSchoolCode("FJWZ");
-        school.setSchoolName("福建文州学院");
+        school.setSchoolName("第一示范学院");
         school.setServerUrl("http://app.school.example:8090/FJWZ");
         SchoolEntityCache.set(school);
         return server;

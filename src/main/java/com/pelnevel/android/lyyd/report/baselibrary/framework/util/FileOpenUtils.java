@@ -1,8 +1,12 @@
 package com.pelnevel.android.lyyd.report.baselibrary.framework.util;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
+
+import com.pelnevel.android.lyyd.report.baselibrary.framework.BaselibarayApplication;
 
 import java.io.File;
 import java.util.Locale;
@@ -25,7 +29,10 @@ public class FileOpenUtils {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setDataAndType(Uri.fromFile(file), type);
+        // 文件通过应用的FileProvider交给其他应用（file://地址不能跨应用传递）
+        Context context = BaselibarayApplication.getApplication();
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        intent.setDataAndType(uri, type);
         return intent;
     }
 }

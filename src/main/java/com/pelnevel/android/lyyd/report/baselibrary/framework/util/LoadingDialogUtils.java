@@ -13,6 +13,8 @@ import android.widget.ProgressBar;
 public class LoadingDialogUtils {
 
     private static Dialog dialog;
+    /** 打开对话框的页面（Dialog.getContext()是包装过的Context，不能用来比较） */
+    private static Context owner;
 
     public static void show(Context context) {
         show(context, true);
@@ -22,11 +24,12 @@ public class LoadingDialogUtils {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        if (dialog != null && dialog.isShowing() && dialog.getContext() == context) {
+        if (dialog != null && dialog.isShowing() && owner == context) {
             return;
         }
         dismiss();
         dialog = new Dialog(context);
+        owner = context;
         dialog.setContentView(new ProgressBar(context));
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(false);
@@ -45,12 +48,13 @@ public class LoadingDialogUtils {
                 // 页面已销毁
             }
             dialog = null;
+            owner = null;
         }
     }
 
     /** 只关闭该页面打开的对话框 */
     public static void dismiss(Context context) {
-        if (dialog != null && dialog.getContext() == context) {
+        if (dialog != null && owner == context) {
             dismiss();
         }
     }

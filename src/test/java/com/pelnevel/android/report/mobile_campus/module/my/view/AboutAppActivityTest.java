@@ -52,7 +52,7 @@ public class AboutAppActivityTest {
     private static View confirmLogoff(AboutAppActivity activity) {
         activity.findViewById(R.id.logOff).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("注销后将无法使用该账号登录福建文州学院，确定注销吗？",
+        assertEquals("注销后将无法使用该账号登录第一示范学院，确定注销吗？",
                 ((TextView) confirm.findViewById(R.id.tv_dialog_message)).getText().toString());
         View button = confirm.findViewById(R.id.tv_dialog_confirm);
         button.performClick();

@@ -38,8 +38,13 @@ public class RandomKeyManagerTest {
 
         // Sent while the exchange runs: it waits for the key, then goes out with it.
         final List<String> outcome = new ArrayList<>();
-        RequestDispatcher.dispatch(NetRequestFactory.create("http://app.school.example:8090/BJLG/mobileapi_ydxy/none"),
+        RequestDispatcher.dispatch(NetRequestFactory.create("http://app.school.example:8090/BJLG/mobileapi_ydxy/open/school/list?pageNo=0&pageSize=20"),
                 new RequestCallback<String>(String.class) {
+                    @Override
+                    public void onSuccess(String code, String message, String description, String data, Object tag) {
+                        outcome.add(code);
+                    }
+
                     @Override
                     public void onFailure(String code, String message, String description, Object tag) {
                         outcome.add(code);
@@ -49,7 +54,7 @@ public class RandomKeyManagerTest {
 
         assertFalse(UserCache.isRandomKeyEmpty());
         assertFalse(UserCache.isOnlyCodeEmpty());
-        // The server knew the key (a refused key answers 1001); the address itself doesn't exist.
-        assertEquals("404", outcome.get(0));
+        // The server took the new key (a refused key answers 1001).
+        assertEquals("0", outcome.get(0));
     }
 }
