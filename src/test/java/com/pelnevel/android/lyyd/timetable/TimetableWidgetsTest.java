@@ -16,10 +16,6 @@ import android.webkit.WebView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.pelnevel.android.lyyd.base.routes.RouteKeys;
 import com.pelnevel.android.lyyd.report.baseapp.common.constant.normalconstant.NormalConstant;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.netutil.RequestCallback;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.storage.cache.local.CacheStorage;
@@ -43,7 +39,6 @@ import com.pelnevel.android.testsupport.AppState;
 import com.pelnevel.android.testsupport.Await;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -368,14 +363,8 @@ public class TimetableWidgetsTest {
         assertEquals(true, guide.isFinishing());
     }
 
-    /** Needs the login route (the launch group, issue 4) in the route tables. */
     @Test
     public void loginPassThroughOpensLoginAndCloses() {
-        try {
-            LogisticsCenter.completion(ARouter.getInstance().build(RouteKeys.launchLogin));
-        } catch (NoRouteFoundException e) {
-            Assume.assumeNoException(e);
-        }
         TimeTableLoginActivity pass = Robolectric.buildActivity(TimeTableLoginActivity.class).setup().get();
         assertEquals(true, pass.isFinishing());
         assertEquals("com.pelnevel.android.report.mobile_campus.module.launch.view.MobileCampusLoginNewActivity",
