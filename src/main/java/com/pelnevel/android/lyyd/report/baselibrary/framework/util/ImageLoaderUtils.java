@@ -3,8 +3,6 @@ package com.pelnevel.android.lyyd.report.baselibrary.framework.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -22,7 +20,6 @@ import java.util.concurrent.Executors;
 public class ImageLoaderUtils {
 
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void load(Context context, final String image, final ImageView view, final ImageLoadListener listener) {
         if (view == null) {
@@ -63,7 +60,7 @@ public class ImageLoaderUtils {
                 }
                 final Bitmap result = bitmap;
                 final String reason = bitmap == null && failure == null ? "decode" : failure;
-                MAIN.post(new Runnable() {
+                ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
                         if (result != null) {

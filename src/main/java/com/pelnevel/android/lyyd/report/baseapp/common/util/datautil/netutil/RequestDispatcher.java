@@ -1,13 +1,11 @@
 package com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.netutil;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.keyexchange.RandomKeyManager;
 import com.pelnevel.android.lyyd.report.baseapp.work.lifemanager.user.UserCache;
+import com.pelnevel.android.lyyd.report.baselibrary.framework.util.ThreadUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -27,7 +25,6 @@ import java.util.concurrent.Executors;
 public class RequestDispatcher {
 
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(4);
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     /** 等待密钥的请求，按回调找回 */
     private static final Map<RequestCallback, NetRequest> WAITING = new IdentityHashMap<>();
 
@@ -167,7 +164,7 @@ public class RequestDispatcher {
     }
 
     private static void onMain(Runnable runnable) {
-        MAIN.post(runnable);
+        ThreadUtils.execute(runnable);
     }
 
     /** 密钥交换完成：补发排队的请求 */
