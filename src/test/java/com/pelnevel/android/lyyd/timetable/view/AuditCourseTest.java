@@ -2,6 +2,7 @@ package com.pelnevel.android.lyyd.timetable.view;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -116,6 +117,10 @@ public class AuditCourseTest {
         }
         ChooseCourseActivity courses = follow(academies, ChooseCourseActivity.class);
         rows(courses, 10);
+        // the course list is titled with the tapped academy
+        ArrayList<View> title = new ArrayList<>();
+        ((ViewGroup) courses.findViewById(android.R.id.content)).getChildAt(0).findViewsWithText(title, "马克思主义学院", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, title.size());
         ListView list = courses.findViewById(R.id.common_refresh_lv);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 

@@ -92,6 +92,16 @@ public class MobileCampusLoginNewActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    private static int top(Activity activity, int id) {
+        int[] at = new int[2];
+        activity.findViewById(id).getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int bottom(Activity activity, int id) {
+        return top(activity, id) + activity.findViewById(id).getHeight();
+    }
+
     private static int buttonColor(Activity activity) {
         return ((GradientDrawable) activity.findViewById(R.id.tvLogin).getBackground()).getColor().getDefaultColor();
     }
@@ -111,6 +121,8 @@ public class MobileCampusLoginNewActivityTest {
         assertEquals("忘记密码", forget.getText().toString());
         assertEquals("账号申诉", ((TextView) activity.findViewById(R.id.tvAppeal)).getText().toString());
         assertEquals(0xFF1E6FD9, buttonColor(activity));
+        // the switch-school link ends above the agreement row at the bottom
+        assertTrue(bottom(activity, R.id.tv_switch) <= top(activity, R.id.cb_privacy_policy_agree));
 
         tap(activity, R.id.tvForget);
         Intent web = shadowOf(activity).getNextStartedActivity();

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * 描 述：Activity基类。onCreate里按固定顺序调用各个钩子：
- * 解析Intent（返回false时关闭页面）→ 设置布局 → 标题栏 → 初始化视图 → 监听 → 数据 → onPrepare。
+ * 解析Intent（返回false时关闭页面）→ 设置布局 → 标题栏 → 初始化视图 → setTitleBar、setupActionBar → 监听 → 数据 → onPrepare。
  * 子类用到的每一种钩子名称都在这里声明，并且只调用一次。
  */
 public abstract class BaseActivity extends AppCompatActivity implements ActivityStarter {
@@ -73,8 +73,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         initView();
         initViews();
         setupViews();
-        // setupActionBar的页面在里面用到初始化后的视图
+        // setTitleBar、setupActionBar的页面在里面用到初始化后的视图和Intent里的数据
         if (toolbarHelper != null) {
+            setTitleBar(toolbarHelper);
             setupActionBar(toolbarHelper);
         }
         initListener();
@@ -119,7 +120,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         }
         initToolbar(toolbarHelper);
         setupToolbar(toolbarHelper);
-        setTitleBar(toolbarHelper);
         setupTitleBar(toolbarHelper);
         initToolbar(new ToolbarConfig(toolbarHelper));
     }
