@@ -63,11 +63,10 @@ public class TrxVpnController extends AbstractVpnController {
     /**
      * 选择链条
      *
-     * @param mode 1 常规链，2 代理链（两者同时设为当前链），3 完整链（只切换活动链）
+     * @param mode 1 常规链，2 代理链，3 完整链（从关闭服务开始）；活动链与当前链同时切换
      */
     public TrxVpnController selectMode(int mode) {
-        // Mode 3 changes only activeChain, so it takes effect at the next login. An unknown mode
-        // changes nothing.
+        // An unknown mode changes nothing.
         switch (mode) {
             case 1:
             case 2:
@@ -79,7 +78,8 @@ public class TrxVpnController extends AbstractVpnController {
                 currentChain = activeChain;
                 break;
             case 3:
-                activeChain = fullChain;
+                activeChain = fullChain.selectState(TRXVpnState.CLOSE_SERVICE);
+                currentChain = activeChain;
                 break;
             default:
                 break;
@@ -94,8 +94,8 @@ public class TrxVpnController extends AbstractVpnController {
 
     @Override
     public boolean isVpnRunning() {
-        // Checks activeChain, so right after selectMode(3) it reports the full chain before that
-        // chain has run.
+        // Checks activeChain, which is the running chain except after cancel, when it is the
+        // normal chain set back for the next login.
         return activeChain != null && activeChain.getState() == TRXVpnState.CONNECT_SUCCESS;
     }
 

@@ -93,7 +93,7 @@ public class VpnResultHandler implements OnAcceptResultListener {
                     if (resources != null) {
                         for (int i = 0; i < resources.length; i++) {
                             if (resources[i].canConfigureAuthInfo()) {
-                                resources[i].saveSSOAuthInfo("dddd", "111111");
+                                resources[i].saveSSOAuthInfo(operation.getSavedAccount(), operation.getSavedPassword());
                             }
                         }
                     }

@@ -68,7 +68,8 @@ public abstract class AbstractVpnController implements VpnController, VpnFlow {
                 }
 
                 // The flag is set before the page opens, and the listener clears it when the flow
-                // ends. VpnOperateActivity.onDestroy also clears it.
+                // ends. VpnOperateActivity.onDestroy also clears it. A page that cannot open ends the
+                // flow as a failure.
                 dialogShowing = true;
                 addListener(new VpnListenerAdapter() {
                     @Override
@@ -79,7 +80,9 @@ public abstract class AbstractVpnController implements VpnController, VpnFlow {
 
                 // Another prompt is blocked for 3 s after the page launches.
                 nextCheckTime = System.currentTimeMillis() + 3000;
-                VpnOperateActivity.launchLogin(BaselibarayApplication.getApplication().getTopActivity());
+                if (!VpnOperateActivity.launchLogin(BaselibarayApplication.getApplication().getTopActivity())) {
+                    failAllListeners();
+                }
             }
         });
     }
@@ -115,8 +118,9 @@ public abstract class AbstractVpnController implements VpnController, VpnFlow {
     @SuppressWarnings(value = {"all"})
     @Override
     public void promptDisconnect() {
-        // Unlike promptConnect, this only checks isVpnActive.
-        if (isVpnActive()) {
+        // The mirror of promptConnect: with nothing connected or running there is nothing to
+        // disconnect.
+        if (!isVpnActive() && !isVpnRunning()) {
             return;
         }
         if (dialogShowing) {
@@ -131,7 +135,7 @@ public abstract class AbstractVpnController implements VpnController, VpnFlow {
 
             @Override
             public void run() {
-                if (isVpnActive()) {
+                if (!isVpnActive() && !isVpnRunning()) {
                     return;
                 }
                 if (dialogShowing) {
@@ -146,7 +150,9 @@ public abstract class AbstractVpnController implements VpnController, VpnFlow {
                 });
 
                 nextCheckTime = System.currentTimeMillis() + 3000;
-                VpnOperateActivity.launchLogout(BaselibarayApplication.getApplication().getTopActivity());
+                if (!VpnOperateActivity.launchLogout(BaselibarayApplication.getApplication().getTopActivity())) {
+                    failAllListeners();
+                }
             }
         });
     }

@@ -20,38 +20,42 @@ import com.pelnevel.android.lyyd.report.baselibrary.framework.util.LoadingDialog
 public class VpnOperateActivity extends BaseActivity {
 
     /**
-     * Opens the page only from a BaseActivity that is not finishing; any other context is ignored.
-     * Tag 1 means login and tag 2 means logout. SINGLE_TOP with CLEAR_TOP reuses an existing
-     * instance instead of stacking a new one.
+     * Opens the page only from a BaseActivity that is not finishing and returns whether it did; any
+     * other context is ignored. Tag 1 means login and tag 2 means logout. SINGLE_TOP with CLEAR_TOP
+     * reuses an existing instance instead of stacking a new one.
      */
     @SuppressWarnings(value = {"all"})
-    public static void launchLogin(Context context) {
+    public static boolean launchLogin(Context context) {
         if (context == null)
-            return;
+            return false;
 
         if (context instanceof BaseActivity) {
             if (((BaseActivity) context).isFinishing())
-                return;
+                return false;
             final Intent intent = new Intent(context, VpnOperateActivity.class);
             intent.putExtra("vpnOperateTag", 1);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
+            return true;
         }
+        return false;
     }
 
-    public static void launchLogout(Context context) {
+    public static boolean launchLogout(Context context) {
         if (context == null)
-            return;
+            return false;
 
         if (context instanceof BaseActivity) {
             if (((BaseActivity) context).isFinishing())
-                return;
+                return false;
 
             final Intent intent = new Intent(context, VpnOperateActivity.class);
             intent.putExtra("vpnOperateTag", 2);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
+            return true;
         }
+        return false;
     }
 
     private int operateTag;
@@ -93,10 +97,11 @@ public class VpnOperateActivity extends BaseActivity {
     public void onPrepare() {
         LoadingDialogUtils.show(context, true);
 
-        // If already connected, the flow is ended as a failure and the page closes.
-        if (VpnManager.isConnected()) {
+        // A login while already connected has nothing left to do: the flow ends as a success and
+        // the page closes. A logout goes on to disconnect.
+        if (operateTag == 1 && VpnManager.isConnected()) {
             //vpn已有成功的连接
-            VpnManager.getInstance().failAllListeners();
+            VpnManager.getInstance().finishAllListeners();
             this.finish();
             return;
         }

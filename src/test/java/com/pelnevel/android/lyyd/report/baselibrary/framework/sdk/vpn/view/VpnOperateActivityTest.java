@@ -9,11 +9,16 @@ import com.pelnevel.android.lyyd.report.baseapp.work.lifemanager.user.UserCache;
 import com.pelnevel.android.lyyd.report.baseapp.work.module.login.entity.UserEntity;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.sdk.vpn.VpnController;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.sdk.vpn.VpnManager;
+import com.pelnevel.android.lyyd.report.baselibrary.framework.sdk.vpn.account.VpnAccountStore;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.JsonUtil;
+import com.pelnevel.android.lyyd.report.modules.vpn.trx.TrxVpnController;
 import com.pelnevel.android.lyyd.report.modules.vpn.trx.VpnResultHandler;
 import com.pelnevel.android.lyyd.report.modules.vpn.trx.constant.TRXVpnState;
 import com.pelnevel.android.lyyd.report.modules.vpn.trx.operation.BaseOperation;
+import com.pelnevel.android.lyyd.timetable.view.AppWidgetGuideActivity;
 import com.pelnevel.android.testsupport.Await;
+import com.topsec.sslvpn.datadef.BaseResourceInfo;
+import com.topsec.sslvpn.datadef.eOperateType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,13 +120,92 @@ public class VpnOperateActivityTest {
         assertTrue(VpnManager.getInstance().isVpnRunning());
     }
 
-    private void connect() {
+    @Test
+    public void tunnelRepairClosesAndStartsTheServiceEachTime() {
+        VpnOperateActivity page = connect();
+        // The gateway reports a broken tunnel twice: each time the service is closed and started again.
+        for (int i = 0; i < 2; i++) {
+            VpnManager.getInstance().addListener(listener("repair"));
+            new VpnResultHandler().onAcceptExecResultListener(eOperateType.OPERATION_TRYFIX_VPNTUNNEL.value(), -1, null, null);
+            answerConsent(page, Activity.RESULT_OK);
+            Await.until(() -> events.contains("repair finished"));
+            events.clear();
+        }
+        assertEquals(Arrays.asList("OPERATION_CLOSE_SERVICE", "OPERATION_START_SERVICE", "OPERATION_CLOSE_SERVICE",
+                "OPERATION_START_SERVICE"), sdkAnswers().subList(4, 8));
+        assertTrue(VpnManager.getInstance().isVpnRunning());
+    }
+
+    @Test
+    public void promptWithNoScreenToOpenThePageFailsTheFlowAndTheNextPromptIsHeard() {
+        // Prompts within a few seconds of the last one are dropped: prompt until one is heard.
+        for (String name : Arrays.asList("first", "second")) {
+            VpnManager.getInstance().addListener(listener(name));
+            Await.until(() -> {
+                VpnManager.getInstance().promptConnect();
+                return events.contains(name + " finished");
+            });
+        }
+        assertEquals(Arrays.asList("first failure", "first finished", "second failure", "second finished"), events);
+    }
+
+    @Test
+    public void whileConnectedLoginIsDoneAndTheDisconnectPromptLogsOut() throws Exception {
+        // A controller whose login state follows its chain, so the manager sees the connection.
+        Field instance = VpnManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new TrxVpnController() {
+            @Override
+            public boolean isLoggedIn() {
+                return isVpnRunning();
+            }
+        });
+        connect();
+        VpnManager.setVpnActive(true);
+        VpnManager.getInstance().addListener(listener("login"));
+        open(1);
+        Await.until(() -> events.contains("login finished"));
+
+        Activity screen = Robolectric.buildActivity(AppWidgetGuideActivity.class).setup().get();
+        shadowOf(screen).clearNextStartedActivities();
+        VpnManager.getInstance().addListener(listener("logout"));
+        Await.until(() -> {
+            VpnManager.getInstance().promptDisconnect();
+            return shadowOf(screen).peekNextStartedActivity() != null;
+        });
+        Robolectric.buildActivity(VpnOperateActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        Await.until(() -> events.contains("logout finished"));
+
+        assertEquals(Arrays.asList("login success", "login finished", "logout success", "logout finished"), events);
+        assertEquals(Arrays.asList("OPERATION_CLOSE_SERVICE", "OPERATION_LOGOUT_SYSTEM"), sdkAnswers().subList(4, 6));
+    }
+
+    @Test
+    public void resourcesSignOnWithTheSavedVpnAccount() {
+        VpnAccountStore.saveAccount("T1001");
+        VpnAccountStore.savePassword("teach456");
+        // A resource that takes single sign-on gets the user's own saved VPN account.
+        final List<String> signOn = new ArrayList<>();
+        BaseResourceInfo portal = new BaseResourceInfo("vpn.example:9200", true) {
+            @Override
+            public boolean saveSSOAuthInfo(String account, String password) {
+                return signOn.add(account + "/" + password);
+            }
+        };
+        new VpnResultHandler().onAcceptExecResultListener(eOperateType.OPERATION_GET_RESOURCE.value(), 0,
+                new BaseResourceInfo[]{portal}, null);
+        assertEquals(Arrays.asList("T1001/teach456"), signOn);
+    }
+
+    private VpnOperateActivity connect() {
         events.clear();
         VpnManager.getInstance().addListener(listener("login"));
-        answerConsent(open(1), Activity.RESULT_OK);
+        VpnOperateActivity page = open(1);
+        answerConsent(page, Activity.RESULT_OK);
         Await.until(() -> events.contains("login finished"));
         assertEquals(Arrays.asList("login success", "login finished"), events);
         events.clear();
+        return page;
     }
 
     /** The user answers the system's VPN consent page, which the page started for its result. */
