@@ -119,10 +119,14 @@ public class NewSuperviseEvaluateActivity extends BaseActivityEx {
                 int scoreMax = 0;
                 int grade = 0;
 
-                // A null or non-numeric value leaves that field at 0. If scoreMax fails, grade is
-                // not parsed either, e.g. scoreMax "x" with grade "3" gives 0 and 0.
+                // A null or non-numeric value leaves that field at 0, e.g. scoreMax "x" with grade
+                // "3" gives 0 and 3.
                 try {
                     scoreMax = Integer.parseInt(info.scoreMax);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
                     grade = Integer.parseInt(info.grade);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -175,7 +179,7 @@ public class NewSuperviseEvaluateActivity extends BaseActivityEx {
     }
 
     /**
-     * Checks the late count against the expected count, then sends the evaluation. Empty expect
+     * Checks the late count against the actual count, then sends the evaluation. Empty expect
      * and late values become "0", and actual is passed unchanged.
      */
     private void submitEvaluate(String expect, String actual, String evaluateContent, String xlh, String lateNumber) {
@@ -188,9 +192,9 @@ public class NewSuperviseEvaluateActivity extends BaseActivityEx {
             lateNumber = "0";
         }
 
-        // The late count must not exceed the expected count, e.g. 30 expected with 31 late is
+        // The late count must not exceed the actual count, e.g. 30 actual with 31 late is
         // rejected and nothing is sent.
-        if (!TextUtils.isEmpty(expect) && !TextUtils.isEmpty(lateNumber) && Integer.parseInt(lateNumber) > Integer.parseInt(expect)) {
+        if (!TextUtils.isEmpty(actual) && !TextUtils.isEmpty(lateNumber) && Integer.parseInt(lateNumber) > Integer.parseInt(actual)) {
             ToastUtils.show(context, "迟到人数不能大于已到人数");
             return;
         }

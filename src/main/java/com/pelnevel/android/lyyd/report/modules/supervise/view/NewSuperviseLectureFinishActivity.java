@@ -139,19 +139,19 @@ public class NewSuperviseLectureFinishActivity extends BaseActivityEx {
                     return;
                 }
 
-                // This check runs on every press, in view mode as well. Empty values count as 0,
-                // e.g. an empty expected count with 2 late is rejected.
-                String et = evaluateView.getExpectAttendance();
+                // This check runs only on the save press in edit mode. Empty values count as 0,
+                // e.g. an empty actual count with 2 late is rejected.
+                String at = evaluateView.getActualAttendance();
                 String lt = evaluateView.getLateAttendance();
-                if (TextUtils.isEmpty(et)) {
-                    et = "0";
+                if (TextUtils.isEmpty(at)) {
+                    at = "0";
                 }
                 if (TextUtils.isEmpty(lt)) {
                     lt = "0";
                 }
-                if (!TextUtils.isEmpty(et) && !TextUtils.isEmpty(lt) && Integer.parseInt(lt) > Integer.parseInt(et)) {
-                    // editing is set to true so that the next valid press takes the save branch.
-                    // The button text and field state are left as they were.
+                if (editing && !TextUtils.isEmpty(at) && !TextUtils.isEmpty(lt) && Integer.parseInt(lt) > Integer.parseInt(at)) {
+                    // editing stays true, so the fields stay open for the values to be fixed and
+                    // the next valid press takes the save branch.
                     editing = true;
                     ToastUtils.show(context, "迟到人数不能大于已到人数");
                     return;

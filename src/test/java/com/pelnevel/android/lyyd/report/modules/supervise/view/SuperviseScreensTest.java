@@ -127,7 +127,7 @@ public class SuperviseScreensTest {
     }
 
     @Test
-    public void submitNeedsEachFieldAndLateNotAboveExpected() {
+    public void submitNeedsEachFieldAndLateNotAboveActual() {
         logIn("FJWZ", "T1001");
         NewSuperviseEvaluateActivity screen = open(NewSuperviseEvaluateActivity.class, "/new_supervise/evaluate", "TK2026001");
         ViewGroup rows = screen.findViewById(R.id.ll_container);
@@ -152,7 +152,7 @@ public class SuperviseScreensTest {
         }
 
         // Nothing was sent: the server still takes this record's first evaluation.
-        type(screen, R.id.supervise_detail_late_edit, "40");
+        type(screen, R.id.supervise_detail_late_edit, "38");
         submit.performClick();
         Await.until(screen::isFinishing);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
@@ -216,5 +216,23 @@ public class SuperviseScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         open(NewSuperviseLectureFinishActivity.class, "/new_supervise/finished", "TK2026002");
         awaitToast("听课记录不存在");
+    }
+
+    @Test
+    public void recordWithTooManyLateOpensForEditAndSavesOnceFixed() {
+        logIn("FJWZ", "T1001");
+        NewSuperviseLectureFinishActivity screen = open(NewSuperviseLectureFinishActivity.class, "/new_supervise/finished", "TK2026003");
+        View root = screen.getWindow().getDecorView();
+        Await.until(() -> "32".equals(text(root, R.id.supervise_detail_late_edit)));
+        TextView toggle = screen.findViewById(R.id.toolBar_text_but);
+        toggle.performClick();
+        assertEquals("保存", toggle.getText().toString());
+        assertTrue(screen.findViewById(R.id.supervise_detail_late_edit).isFocusable());
+        toggle.performClick();
+        assertEquals("迟到人数不能大于已到人数", ShadowToast.getTextOfLatestToast());
+        assertEquals("保存", toggle.getText().toString());
+        type(screen, R.id.supervise_detail_late_edit, "3");
+        toggle.performClick();
+        awaitToast("保存成功");
     }
 }

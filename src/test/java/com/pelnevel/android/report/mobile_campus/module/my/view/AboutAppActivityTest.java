@@ -1,6 +1,7 @@
 package com.pelnevel.android.report.mobile_campus.module.my.view;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -65,6 +66,8 @@ public class AboutAppActivityTest {
         final AboutAppActivity activity = open();
         assertEquals("V1.0.0_1", ((TextView) activity.findViewById(R.id.about_app_tv_app_version)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.logOff).getVisibility());
+        // The school has no colour of its own: the app's primary colour.
+        assertEquals(0xFF1E6FD9, ((ColorDrawable) activity.findViewById(R.id.logOff).getBackground()).getColor());
 
         View confirm = confirmLogoff(activity);
         Await.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

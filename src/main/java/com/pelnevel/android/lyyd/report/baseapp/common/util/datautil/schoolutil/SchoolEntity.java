@@ -106,12 +106,12 @@ public class SchoolEntity implements IEntity {
 	}
 	
 	/**
-	 * A string that Color.parseColor rejects is caught, and defaultColor is then resolved through
+	 * An empty string, or one that Color.parseColor rejects, gives defaultColor resolved through
 	 * the application resources.
 	 */
 	private int getColor(String colorString,int defaultColor){
 		if (TextUtils.isEmpty(colorString) ){
-			return defaultColor;
+			return BaseApplication.getApplication().getResources().getColor(defaultColor);
 		}
 		int color;
 		try {

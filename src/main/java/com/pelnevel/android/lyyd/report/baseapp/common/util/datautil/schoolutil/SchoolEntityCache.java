@@ -57,12 +57,13 @@ public class SchoolEntityCache {
     }
 
     /**
-     * Double-checked locking. The outer check skips the lock once an entity is cached.
+     * Double-checked locking. The outer check skips the lock once an entity is cached, unless a
+     * reload is forced.
      */
     private static void load(boolean forceReload ){
         if(null==cachedEntity || forceReload){
             synchronized(lock){
-                if(null==cachedEntity){
+                if(null==cachedEntity || forceReload){
                     // When the store holds nothing, the cache stays null and every later call
                     // tries the store again.
                     if( AppConstant.USE_STORED_SCHOOL ){
