@@ -86,10 +86,14 @@ public class NewLectureEvaluateEditView extends FrameLayout {
                 RatingStartBarView ratingStartBarView = new RatingStartBarView(getContext());
                 int maxScore = 0;
                 int initScore = 0;
-                // Both numbers are parsed in one try. If scoreMax fails, grade is never parsed and
-                // stays 0. A max of 0 becomes 5 stars in RatingStartBarView.setData.
+                // Each number is parsed on its own; one that fails stays 0. A max of 0 becomes 5
+                // stars in RatingStartBarView.setData.
                 try {
                     maxScore = Integer.parseInt(item.scoreMax);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
                     initScore = Integer.parseInt(item.grade);
                 } catch (Exception e) {
                     e.printStackTrace();

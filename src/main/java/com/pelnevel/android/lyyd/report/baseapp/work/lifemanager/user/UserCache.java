@@ -14,16 +14,16 @@ public class UserCache {
 	
 	private static final Object lock = new Object();
 
-    private static UserEntity currentUser = null;
+    private static volatile UserEntity currentUser = null;
 
 	private static volatile String randomBase64AesKey = "";
 
 	private static volatile String onlyCode = "";
 
 	/**
-	 * Public and not volatile. Setting it to true makes the next getUser reload from the store.
+	 * Public and volatile. Setting it to true makes the next getUser reload from the store.
 	 */
-	public static boolean userInfoChanged = true;
+	public static volatile boolean userInfoChanged = true;
 
 
     /**
