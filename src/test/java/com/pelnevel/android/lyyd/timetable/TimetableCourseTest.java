@@ -194,6 +194,12 @@ public class TimetableCourseTest {
         assertEquals("14:00-15:40", text(activity, R.id.tv_classtime));
         assertEquals("王助教", text(activity, R.id.extra_teacher));
         Await.until(() -> "2人".equals(text(activity, R.id.tv_classstudent)));
+
+        // a course that the class cache doesn't hold shows as given
+        ScheduleOfTermEntity math = mondayCourse("3");
+        CourseDetailActivityEx other = Robolectric.buildActivity(CourseDetailActivityEx.class,
+                new Intent(intent).putExtra("xlh", math.getXlh()).putExtra("bean", math)).setup().get();
+        assertEquals("高等数学", text(other, R.id.tv_coursename));
     }
 
     private EditCourseActivity editCourse(Intent extras) {
@@ -203,6 +209,11 @@ public class TimetableCourseTest {
 
     private static CourseDetailEntity detailOf(String json) {
         return JsonUtil.fromJson(json, CourseDetailEntity.class);
+    }
+
+    @Test
+    public void editModeWithoutACourseCloses() {
+        assertTrue(editCourse(new Intent().putExtra("reuseflag", 1)).isFinishing());
     }
 
     @Test

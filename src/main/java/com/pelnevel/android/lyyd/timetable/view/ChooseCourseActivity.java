@@ -143,6 +143,7 @@ public class ChooseCourseActivity extends BaseTimetableBTActivity implements Tim
             public void onRefresh() {
                 pageNo = 1;
                 presenter.loadCourses(academy.getXydm(), courseFilter, pageNo);
+                refreshLayout.setHasNoMoreData(false);
             }
 
             @Override
@@ -232,10 +233,10 @@ public class ChooseCourseActivity extends BaseTimetableBTActivity implements Tim
             pageNo--;
         }
         // When data is already shown, a toast reports the failure and keeps the list. It shows
-        // errUrl, or a network error text if errUrl is empty. With no data, the error page is
+        // message, or a network error text if message is empty. With no data, the error page is
         // shown instead.
         if (courses != null && courses.size() > 0) {
-            YBGToastUtil.showToast(context, TextUtils.isEmpty(errUrl) ? getString(R.string.network_or_service_error) : errUrl);
+            YBGToastUtil.showToast(context, TextUtils.isEmpty(message) ? getString(R.string.network_or_service_error) : message);
         } else {
             showState(multiStateView, Page.ERROR.extra(message));
         }

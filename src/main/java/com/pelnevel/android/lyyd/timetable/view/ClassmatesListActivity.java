@@ -203,6 +203,10 @@ public class ClassmatesListActivity extends BaseActivity implements ClassmateVie
     @Override
     public void showClassmateList(List<ClassmateEntity> dataList) {
         if (dataList == null || dataList.isEmpty()) {
+            classmates.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged(classmates);
+            }
             showEmpty(stateView);
         } else {
             // Rows are replaced, not appended, so a refresh never duplicates entries.
@@ -226,6 +230,10 @@ public class ClassmatesListActivity extends BaseActivity implements ClassmateVie
     @Override
     public void showClassmateGroups(List<ClassmateEntity> list) {
         if (list == null || list.isEmpty()) {
+            classmates.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged(classmates);
+            }
             showEmpty(stateView);
         } else {
             classmates.clear();

@@ -244,10 +244,9 @@ public class CourseDetailActivity extends BaseTimetableBTActivity implements Cou
         courseName.setText(schedule.getKcmc() == null ? "" : schedule.getKcmc());
         weekTime.setText(schedule.getQsjsz() == null ? "" : formatWeeks(schedule.getQsjsz()));
 
-        // This string always contains "-", so the "节" suffix is always appended, even when both
-        // ends are null.
+        // The sections are shown only when both ends are present.
         String rightrange = schedule.getKsjc() +"-"+ schedule.getJsjc();
-        session.setText("周"+ WeekdayUtil.toChineseNumber(schedule.getXqj())+" "+(TextUtils.isEmpty(rightrange)?"":rightrange+"节"));
+        session.setText("周"+ WeekdayUtil.toChineseNumber(schedule.getXqj())+" "+(TextUtils.isEmpty(schedule.getKsjc()) || TextUtils.isEmpty(schedule.getJsjc())?"":rightrange+"节"));
         place.setText(schedule.getSkdd() == null ? "" : schedule.getSkdd());
 
         if (TextUtils.isEmpty(schedule.getBjmc())){

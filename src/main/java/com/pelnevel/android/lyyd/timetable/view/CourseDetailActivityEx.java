@@ -267,7 +267,7 @@ public class CourseDetailActivityEx extends BaseTimetableBTActivity implements
         sessionText.setText("周"
                 + WeekdayUtil.toChineseNumber(entity.getXqj())
                 + " "
-                + (TextUtils.isEmpty(k) ? "" : k + "节"));
+                + (TextUtils.isEmpty(entity.getKsjc()) || TextUtils.isEmpty(entity.getJsjc()) ? "" : k + "节"));
         placeText.setText(entity.getSkdd() == null ? "" : entity.getSkdd());
         String classTime = WeekCalculator.getClassTime(
                 entity.getKsjc(), entity.getJsjc());

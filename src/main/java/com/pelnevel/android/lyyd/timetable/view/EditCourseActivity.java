@@ -98,12 +98,13 @@ public class EditCourseActivity extends BaseTimetableBTActivity implements Cours
         sectionNumContainer = (LinearLayout) findView(R.id.edit_course_section_num_container);
         confirmButton = (TextView) findView(R.id.edit_course_tv_confirm_btn);
 
-        // Mode 1 needs the "course" extra. Without it the method returns early, before schedule
-        // and presenter are assigned.
+        // Mode 1 needs the "course" extra. Without it the screen closes with an error, before
+        // schedule and presenter are assigned.
         if (getReuseFlag() == 1) {
             courseDetail = (CourseDetailEntity) getIntent().getSerializableExtra("course");
             if (courseDetail == null) {
                 YBGToastUtil.showError(context, getString(R.string.occur_unknown_error));
+                finish();
                 return;
             }
             placeInput.setText(courseDetail.getSkdd());
@@ -153,8 +154,8 @@ public class EditCourseActivity extends BaseTimetableBTActivity implements Cours
     }
 
     /**
-     * The cancel event fires for every finish while saved is false. saved is set only in
-     * showCourseDetail, so a mode 2 save or an unchanged mode 1 confirm also logs it.
+     * The cancel event fires for every finish while saved is false. saved is set in
+     * showCourseDetail and showEmptyState, so an unchanged mode 1 confirm also logs it.
      */
     @Override
     public void finish() {
@@ -440,6 +441,7 @@ public class EditCourseActivity extends BaseTimetableBTActivity implements Cours
         Intent intent = new Intent();
         intent.setAction("com.pelnevel.android.lyyd.report.action.UPDATE_REPORTPAGE");
         context.sendBroadcast(intent);
+        saved = true;
         EditCourseActivity.this.finish();
     }
 

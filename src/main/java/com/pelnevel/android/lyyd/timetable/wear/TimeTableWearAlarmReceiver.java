@@ -32,6 +32,7 @@ import java.util.List;
  */
 public class TimeTableWearAlarmReceiver extends CommomAlarmReceiver {
     private String startTime = "";//上课闹钟开始上课时间
+    private int shownCount = 0;//本次闹钟已发出的通知数
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -143,9 +144,9 @@ public class TimeTableWearAlarmReceiver extends CommomAlarmReceiver {
 
     //Wear端接收信息，发送通知栏信息
     private void showCourseNotification(ScheduleOfTermEntity scheduleOfTermEntity, String sksj, String Xksj) {
-        // The current millis truncated to int gives each notification a new id, so notifications
-        // stack instead of replacing each other.
-        int notifid = (int) System.currentTimeMillis();
+        // The current millis truncated to int, plus the count already shown by this alarm, gives
+        // each notification a new id, so notifications stack instead of replacing each other.
+        int notifid = (int) System.currentTimeMillis() + shownCount++;
         Intent intent = new Intent(context, CourseDetailActivity.class);
         intent.putExtra("xlh", scheduleOfTermEntity.getXlh());//选课号
         intent.putExtra("bean", scheduleOfTermEntity).putExtra("term", true);

@@ -65,8 +65,8 @@ public class CustomFloatButton extends FrameLayout {
         mCustomCourseBtn = (ImageView) findViewById(R.id.timetable_iv_custom_class_btn);
         mAuditCourseBtn = (ImageView) findViewById(R.id.timetable_iv_audit_class_btn);
         mOpenCourseBtn = (ImageView) findViewById(R.id.timetable_iv_open_class_btn);
-        getOriginalFABMenu();
         initFABMenu();
+        getOriginalFABMenu();
     }
 
     private void initFABMenu() {

@@ -100,7 +100,10 @@ public class CustomTableSelector extends FrameLayout{
         layoutClass.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showClassPopWindow();
+                // The class popup only opens once the class list has been set.
+                if (classesArrayList != null) {
+                    showClassPopWindow();
+                }
             }
         });
     }

@@ -32,8 +32,8 @@ public class MultiCoursesDialog extends AbstractBaseDialog{
         super(context);
         this.termFlag = termFlag;
         this.courses = courses;
-        // Any bgColor of zero or below is replaced by the first CourseBox background colour.
-        if (bgColor > 0) {
+        // A bgColor of zero is replaced by the first CourseBox background colour.
+        if (bgColor != 0) {
             this.boxColor = bgColor;
         } else {
             this.boxColor = context.getResources().getColor(CourseBox.boxBgColorResIdArray[0]);

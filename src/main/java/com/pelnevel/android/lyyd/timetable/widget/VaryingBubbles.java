@@ -101,14 +101,28 @@ public class VaryingBubbles extends HorizontalScrollView implements OnClickListe
 		float temp = mBubblesContainer.getMeasuredHeight() / 10;
 		// The container height is divided by 10 in integer arithmetic before it becomes a float,
 		// so the fraction is lost. For a height of 500: temp 50, large 175, medium 140, small 125,
-		// mini 96, superMini 53, partWidth 490. setAdapter reads these sizes, so they are all 0 if
-		// it runs before the first measure.
+		// mini 96, superMini 53, partWidth 490. setAdapter reads these sizes, and onSizeChanged
+		// places the bubbles again when the height changes (also from 0, before the first measure).
 		largeSizeBubbleDiameter = (int) (temp * 3.5);
 		mediumSizeBubbleDiameter = (int) (temp * 2.8);
 		smallSizeBubbleDiameter = (int) (temp * 2.5);
 		miniSizeBubbleDiameter = (int) (smallSizeBubbleDiameter / 1.3);
 		superMiniSizeBubbleDiameter = (int) (miniSizeBubbleDiameter / 1.8);
 		partWidth = (int) (largeSizeBubbleDiameter * 2.8);
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		// 高度变化后按新的尺寸重新放置气泡
+		if (h != oldh && adapter != null) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					setAdapter(adapter);
+				}
+			});
+		}
 	}
 
 	// 设置适配器

@@ -1,6 +1,7 @@
 package com.pelnevel.android.lyyd.timetable.view;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,8 @@ import com.pelnevel.android.lyyd.timetable.cache.AuditCourseCache;
 import com.pelnevel.android.lyyd.timetable.entity.AcademyEntity;
 import com.pelnevel.android.lyyd.timetable.entity.AuditCourseParams;
 import com.pelnevel.android.lyyd.timetable.entity.CourseDetailEntity;
+import com.pelnevel.android.lyyd.timetable.widget.BubbleAdapter;
+import com.pelnevel.android.lyyd.timetable.widget.VaryingBubbles;
 import com.pelnevel.android.testsupport.Await;
 
 import org.junit.Before;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -184,7 +188,29 @@ public class AuditCourseTest {
     }
 
     @Test
-    public void theCourseListPagesAndFiltersByGradeAndMajor() {
+    public void bubblesTakeTheirSizeFromEachNewHeight() {
+        VaryingBubbles bubbles = new VaryingBubbles(RuntimeEnvironment.getApplication(), null);
+        bubbles.setAdapter(new BubbleAdapter() {
+            public int getCount() {
+                return 3;
+            }
+
+            public String getText(int position) {
+                return "学院" + position;
+            }
+        });
+        for (int height : new int[]{500, 600}) {
+            bubbles.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            bubbles.layout(0, 0, 1000, height);
+            idle();
+            // the first item sits in slot 4, a small bubble: a quarter of the height across
+            assertEquals(height / 4, ((ViewGroup) bubbles.getChildAt(0)).getChildAt(0).getLayoutParams().width);
+        }
+    }
+
+    @Test
+    public void theCourseListPagesAndFiltersByGradeAndMajor() throws Exception {
         AuditCourseCache.saveParams(JsonUtil.fromJson("{\"supportSearchFilter\":true}", AuditCourseParams.class));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseCourseActivity.class)
                 .putExtra("academy", JsonUtil.fromJson("{\"xydm\":\"03\",\"xymc\":\"马克思主义学院\"}", AcademyEntity.class));
@@ -201,6 +227,14 @@ public class AuditCourseTest {
         refresh.loadMore();
         idle();
         assertEquals(12, rows(courses, 12));
+        // a pull to refresh reloads page 1, and the next pages can be loaded again
+        refresh.setRefreshing(true);
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(refresh)).onRefresh();
+        rows(courses, 10);
+        refresh.loadMore();
+        rows(courses, 12);
 
         TextView filter = courses.findViewById(com.pelnevel.android.lyyd.report.baselibrary.R.id.toolBar_text_but);
         assertEquals("筛选", filter.getText().toString());

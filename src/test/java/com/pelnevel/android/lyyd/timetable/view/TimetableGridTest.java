@@ -23,6 +23,7 @@ import com.pelnevel.android.lyyd.report.baselibrary.framework.util.JsonUtil;
 import com.pelnevel.android.lyyd.timetable.R;
 import com.pelnevel.android.lyyd.timetable.entity.BJCache;
 import com.pelnevel.android.lyyd.timetable.model.TimetableModel;
+import com.pelnevel.android.lyyd.timetable.widget.CustomTableSelector;
 import com.pelnevel.android.testsupport.AppState;
 import com.pelnevel.android.testsupport.Await;
 
@@ -159,6 +160,12 @@ public class TimetableGridTest {
         idle();
         assertEquals(5, boxes(again).size());
         assertEquals("第2周", ((TextView) again.findViewById(R.id.tvWeek)).getText().toString());
+    }
+
+    @Test
+    public void theClassSelectorWaitsForItsClasses() {
+        new CustomTableSelector(RuntimeEnvironment.getApplication()).findViewById(R.id.layoutClass).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test
