@@ -119,6 +119,7 @@ public class ChooseSchoolActivity extends BaseActivityEx {
 	private void reloadSchools(String name) {
         page = 0;
         schools.clear();
+        schoolAdapter.notifyDataSetChanged();
         requestSchools(name);
     }
 
@@ -253,11 +254,11 @@ public class ChooseSchoolActivity extends BaseActivityEx {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SchoolEntity schoolBean = schools.get(position);
-            // The choice is stored in SchoolEntityCache before leaving, so the next screen or the
-            // caller reads the new school from there.
-            SchoolEntityCache.set(schoolBean);
             if (position <= schools.size() - 1) {
+                SchoolEntity schoolBean = schools.get(position);
+                // The choice is stored in SchoolEntityCache before leaving, so the next screen or
+                // the caller reads the new school from there.
+                SchoolEntityCache.set(schoolBean);
                 if (fromFirstLaunch) {
                     navigateTo(context, RouteKeys.launchLogin, null);
                 } else {

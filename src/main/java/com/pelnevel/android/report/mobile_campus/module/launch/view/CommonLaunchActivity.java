@@ -19,6 +19,8 @@ import com.pelnevel.android.report.mobile_campus.R;
  * login or the main screen.
  */
 public class CommonLaunchActivity extends BaseActivityEx {
+    private final Handler handler = new Handler();
+
     @Override
     protected int getLayoutId() {
         return R.layout.mobile_campus_common_launch;
@@ -43,7 +45,7 @@ public class CommonLaunchActivity extends BaseActivityEx {
     public void initViews() {
         WindowUtils.apply(this);
         // The jump fires after 1500 ms whether or not the background image has loaded.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -60,6 +62,13 @@ public class CommonLaunchActivity extends BaseActivityEx {
 
     @Override
     public void bindListeners() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the delay drops the pending jump.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void jumpToNext() {

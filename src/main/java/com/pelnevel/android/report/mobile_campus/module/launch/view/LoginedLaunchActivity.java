@@ -20,6 +20,7 @@ import java.io.Serializable;
 public class LoginedLaunchActivity extends BaseActivityEx {
 
     private Serializable jpushExtra;
+    private final Handler handler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -37,7 +38,7 @@ public class LoginedLaunchActivity extends BaseActivityEx {
         WindowUtils.apply(this);
         ImageView ivBg = (ImageView) findViewById(R.id.ivBg);
         ImageLoaderUtils.load(context, SchoolEntityCache.get().getCampusLoginLaunch(), ivBg, null);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Bundle bundle = new Bundle();
@@ -46,5 +47,12 @@ public class LoginedLaunchActivity extends BaseActivityEx {
                 finish();
             }
         }, 1500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 离开启动页时取消还未执行的跳转
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

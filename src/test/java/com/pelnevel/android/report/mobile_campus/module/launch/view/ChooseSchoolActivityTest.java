@@ -112,6 +112,21 @@ public class ChooseSchoolActivityTest {
     }
 
     @Test
+    public void editedSearchEmptiesTheListAtOnceAndAStaleRowTapDoesNothing() {
+        PrivacyPrefs.setPrivacyDialogShown(false);
+        Activity activity = open(false);
+        ListView list = activity.findViewById(R.id.common_refresh_lv);
+        Await.until(() -> list.getAdapter().getCount() == 20);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        ((EditText) activity.findViewById(R.id.edit)).setText("示范大学");
+        // Before the new page arrives, the list view already knows it has no rows.
+        assertEquals(0, list.getCount());
+        list.performItemClick(row, 0, 0);
+        assertFalse(activity.isFinishing());
+        Await.until(() -> list.getCount() == 6);
+    }
+
+    @Test
     public void noMatchShowsEmptyAndUnreachableServerShowsError() {
         PrivacyPrefs.setPrivacyDialogShown(false);
         Activity activity = open(false);
