@@ -63,7 +63,7 @@ public class TrxVpnController extends AbstractVpnController {
     /**
      * 选择链条
      *
-     * @param mode 1 常规链，2 代理链，3 完整链（从关闭服务开始）；活动链与当前链同时切换
+     * @param mode 1 常规链，2 代理链，3 完整链；活动链与当前链同时切换
      */
     public TrxVpnController selectMode(int mode) {
         // An unknown mode changes nothing.
@@ -78,7 +78,7 @@ public class TrxVpnController extends AbstractVpnController {
                 currentChain = activeChain;
                 break;
             case 3:
-                activeChain = fullChain.selectState(TRXVpnState.CLOSE_SERVICE);
+                activeChain = fullChain;
                 currentChain = activeChain;
                 break;
             default:

@@ -210,8 +210,9 @@ public class VpnResultHandler implements OnAcceptResultListener {
                 break;
             case OPERATION_TRYFIX_VPNTUNNEL:
                 // Whatever the return value, a tunnel-fix result re-runs the controller in mode 3
-                // and counts as handled.
-                operation.selectMode(3).execute();
+                // from its close-service step and counts as handled.
+                operation.selectMode(3).selectState(TRXVpnState.CLOSE_SERVICE);
+                operation.execute();
                 handled = true;
                 msg = "修复隧道失败：" + helper.getErrorInfoByCode(nReturnValue);
                 break;
