@@ -12,20 +12,20 @@ public class AuditCourseCache extends BasePrefs {
     private static final String FILE = "audit_course";
 
     public static void saveParams(AuditCourseParams params) {
-        f(FILE).putString("params", JsonUtil.toJson(params)).apply();
+        getEditor(FILE).putString("params", JsonUtil.toJson(params)).apply();
     }
 
     /** 没有存过时为null */
     public static AuditCourseParams getParams() {
-        String json = e(FILE).getString("params", null);
+        String json = getPrefs(FILE).getString("params", null);
         return json == null ? null : JsonUtil.fromJson(json, AuditCourseParams.class);
     }
 
     public static String getSearchHint() {
-        return e(FILE).getString("search_hint", null);
+        return getPrefs(FILE).getString("search_hint", null);
     }
 
     public static void saveSearchHint(String hint) {
-        f(FILE).putString("search_hint", hint).apply();
+        getEditor(FILE).putString("search_hint", hint).apply();
     }
 }

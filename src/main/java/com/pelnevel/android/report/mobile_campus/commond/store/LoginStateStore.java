@@ -8,6 +8,6 @@ import com.pelnevel.android.lyyd.report.baseapp.common.util.datautil.prefs.BaseP
 public class LoginStateStore extends BasePrefs {
 
     public static void setVerified(boolean verified) {
-        f("login_state").putBoolean("deviceVerified", verified).commit();
+        getEditor("login_state").putBoolean("deviceVerified", verified).commit();
     }
 }

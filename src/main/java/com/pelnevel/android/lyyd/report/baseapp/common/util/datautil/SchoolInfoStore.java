@@ -27,7 +27,7 @@ public class SchoolInfoStore extends BasePrefs {
             return;
         }
 
-        f("school_info").putString("school_info_school_entity", new Gson().toJson(schoolEntity)).commit();
+        getEditor("school_info").putString("school_info_school_entity", new Gson().toJson(schoolEntity)).commit();
 
     }
 
@@ -37,7 +37,7 @@ public class SchoolInfoStore extends BasePrefs {
      */
     public static SchoolEntity loadSchoolInfo() {
         try {
-            String json = e("school_info").getString("school_info_school_entity", "");
+            String json = getPrefs("school_info").getString("school_info_school_entity", "");
 
             if (TextUtils.isEmpty(json)) {
                 return null;

@@ -18,7 +18,7 @@ public class LastLoginPrefs extends BasePrefs {
     public static String getLastLoginUserId() {
         // The school code is appended with no separator. An empty string means no user is recorded
         // for this school.
-        return e("global_sp_name").getString("lastLoginUserId" + SchoolEntityCache.get().getSchoolCode(), "");
+        return getPrefs("global_sp_name").getString("lastLoginUserId" + SchoolEntityCache.get().getSchoolCode(), "");
     }
 
     /**
@@ -30,7 +30,7 @@ public class LastLoginPrefs extends BasePrefs {
             AppLogger.d(LastLoginPrefs.class, "method updateLastLoginUserId()：lastLoginUserId = null.");
             return;
         }
-        f("global_sp_name").putString("lastLoginUserId" + SchoolEntityCache.get().getSchoolCode(), lastLoginUserId).commit();
+        getEditor("global_sp_name").putString("lastLoginUserId" + SchoolEntityCache.get().getSchoolCode(), lastLoginUserId).commit();
     }
 
 

@@ -23,7 +23,7 @@ public class SchoolInfoPrefs extends BasePrefs {
      */
     public static SchoolEntity getSchoolEntity() {
         // Null when nothing is stored or the stored JSON cannot be parsed.
-        String json = e("global_sp_name").getString("schoolinfo", "");
+        String json = getPrefs("global_sp_name").getString("schoolinfo", "");
 
         if (TextUtils.isEmpty(json) == false) {
             try {
@@ -52,7 +52,7 @@ public class SchoolInfoPrefs extends BasePrefs {
             return;
         }
 
-        f("global_sp_name").putString("schoolinfo", JsonUtil.toJson(SchoolEntity)).commit();
+        getEditor("global_sp_name").putString("schoolinfo", JsonUtil.toJson(SchoolEntity)).commit();
     }
 
 
@@ -65,7 +65,7 @@ public class SchoolInfoPrefs extends BasePrefs {
     public static String getCloudUrlByDevVersion() {
         // This key differs from the one saveCloudUrl writes, so the two are separate values. Empty
         // when unset.
-        return e("global_sp_name").getString("lianyiUrlByDevVersion", "");
+        return getPrefs("global_sp_name").getString("lianyiUrlByDevVersion", "");
     }
 
     /**
@@ -79,7 +79,7 @@ public class SchoolInfoPrefs extends BasePrefs {
             return;
         }
         // Null is ignored. An empty string overwrites the stored value.
-        f("global_sp_name").putString("lianyiUrl", cloudUrl).commit();
+        getEditor("global_sp_name").putString("lianyiUrl", cloudUrl).commit();
     }
 
 }

@@ -10,11 +10,11 @@ import com.pelnevel.android.lyyd.report.baselibrary.framework.BaselibarayApplica
  */
 public class BasePrefs {
 
-    protected static SharedPreferences e(String fileName) {
+    protected static SharedPreferences getPrefs(String fileName) {
         return BaselibarayApplication.getApplication().getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
-    protected static SharedPreferences.Editor f(String fileName) {
-        return e(fileName).edit();
+    protected static SharedPreferences.Editor getEditor(String fileName) {
+        return getPrefs(fileName).edit();
     }
 }

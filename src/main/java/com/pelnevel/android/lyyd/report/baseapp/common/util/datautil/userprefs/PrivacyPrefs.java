@@ -18,7 +18,7 @@ public class PrivacyPrefs extends BasePrefs {
     public static boolean isPrivacyAgreed() {
         // Keyed per school code, so agreeing under one school does not carry over. The default is
         // not agreed.
-        return e("cur_user_info").getBoolean("isAgreePrivacyPolicy_" + SchoolEntityCache.get().getSchoolCode(), false);
+        return getPrefs("cur_user_info").getBoolean("isAgreePrivacyPolicy_" + SchoolEntityCache.get().getSchoolCode(), false);
     }
 
     /**
@@ -26,19 +26,19 @@ public class PrivacyPrefs extends BasePrefs {
      * @param isAgreed
      */
     public static void setPrivacyAgreed(boolean isAgreed) {
-        f("cur_user_info").putBoolean("isAgreePrivacyPolicy_" + SchoolEntityCache.get().getSchoolCode(), isAgreed).commit();
+        getEditor("cur_user_info").putBoolean("isAgreePrivacyPolicy_" + SchoolEntityCache.get().getSchoolCode(), isAgreed).commit();
     }
 
     /*是否显示隐私弹窗*/
 
     public static boolean isPrivacyDialogShown() {
         // Defaults to true for a school with no stored value. Also keyed per school code.
-        return e("cur_user_info").getBoolean("isShowPrivacyDialog_" + SchoolEntityCache.get().getSchoolCode(), true);
+        return getPrefs("cur_user_info").getBoolean("isShowPrivacyDialog_" + SchoolEntityCache.get().getSchoolCode(), true);
     }
 
     //对隐私弹窗进行设置
     public static void setPrivacyDialogShown(boolean isShowPrivacyDialog) {
-        f("cur_user_info").putBoolean("isShowPrivacyDialog_" + SchoolEntityCache.get().getSchoolCode(), isShowPrivacyDialog).commit();
+        getEditor("cur_user_info").putBoolean("isShowPrivacyDialog_" + SchoolEntityCache.get().getSchoolCode(), isShowPrivacyDialog).commit();
     }
 
 }

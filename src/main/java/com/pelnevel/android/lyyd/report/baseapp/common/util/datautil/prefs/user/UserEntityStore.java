@@ -14,11 +14,11 @@ public class UserEntityStore extends BasePrefs {
 
     /** 没有保存的用户时返回空用户 */
     public static UserEntity load() {
-        UserEntity user = JsonUtil.fromJson(e(FILE).getString(KEY, ""), UserEntity.class);
+        UserEntity user = JsonUtil.fromJson(getPrefs(FILE).getString(KEY, ""), UserEntity.class);
         return user == null ? new UserEntity() : user;
     }
 
     public static void save(UserEntity user) {
-        f(FILE).putString(KEY, user == null ? "" : JsonUtil.toJson(user)).commit();
+        getEditor(FILE).putString(KEY, user == null ? "" : JsonUtil.toJson(user)).commit();
     }
 }

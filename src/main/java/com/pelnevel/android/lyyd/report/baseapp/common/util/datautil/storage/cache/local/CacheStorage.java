@@ -11,10 +11,10 @@ public class CacheStorage extends BasePrefs {
     private static final String KEY_BJ_CACHE = "bj_cache";
 
     public static String readCache() {
-        return e(FILE).getString(KEY_BJ_CACHE, null);
+        return getPrefs(FILE).getString(KEY_BJ_CACHE, null);
     }
 
     public static void saveCache(String json) {
-        f(FILE).putString(KEY_BJ_CACHE, json).apply();
+        getEditor(FILE).putString(KEY_BJ_CACHE, json).apply();
     }
 }
