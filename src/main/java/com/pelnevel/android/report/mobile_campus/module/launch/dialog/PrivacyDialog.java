@@ -73,7 +73,7 @@ public class PrivacyDialog extends Dialog {
             protected void onSingleClick(View v) {
                 // Writes false to the same preference ChooseSchoolActivity checks before showing
                 // this dialog, then closes it.
-                PrivacyPrefs.setPrivacyDialogShown(false);
+                PrivacyPrefs.setShowPrivacyDialog(false);
                 dismiss();
             }
         });

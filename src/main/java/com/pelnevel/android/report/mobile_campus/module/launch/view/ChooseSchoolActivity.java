@@ -93,7 +93,7 @@ public class ChooseSchoolActivity extends BaseActivityEx {
         
     	// The dialog is shown only while this preference is set. Both of the dialog's buttons
     	// write false to it.
-    	if (PrivacyPrefs.isPrivacyDialogShown()) {
+    	if (PrivacyPrefs.shouldShowPrivacyDialog()) {
     		showPrivacyDialog();
     	}
     }
@@ -107,7 +107,7 @@ public class ChooseSchoolActivity extends BaseActivityEx {
 			@Override
 			public void onConfirm(boolean isConfirm) {
 				dialog.dismiss();
-				PrivacyPrefs.setPrivacyDialogShown(false);
+				PrivacyPrefs.setShowPrivacyDialog(false);
 			}
 		});
 	}

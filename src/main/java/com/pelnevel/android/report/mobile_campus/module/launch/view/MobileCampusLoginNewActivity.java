@@ -136,7 +136,7 @@ public class MobileCampusLoginNewActivity extends BaseActivityEx {
         }
         // The dialog reopens on every start while this flag is true. Confirming it clears the
         // flag.
-        if (PrivacyPrefs.isPrivacyDialogShown()) {
+        if (PrivacyPrefs.shouldShowPrivacyDialog()) {
             showPrivacyDialog();
         }
     }
@@ -496,7 +496,7 @@ public class MobileCampusLoginNewActivity extends BaseActivityEx {
                 dialog.dismiss();
                 privacyCheckBox.setChecked(true);
                 PrivacyPrefs.setPrivacyAgreed(true);
-                PrivacyPrefs.setPrivacyDialogShown(false);
+                PrivacyPrefs.setShowPrivacyDialog(false);
             }
         });
     }

@@ -81,7 +81,7 @@ public class ChooseSchoolActivityTest {
 
     @Test
     public void firstLaunchPagesFiltersAndPicksSchool() {
-        PrivacyPrefs.setPrivacyDialogShown(false);
+        PrivacyPrefs.setShowPrivacyDialog(false);
         Activity activity = open(true);
         ListView list = activity.findViewById(R.id.common_refresh_lv);
         Await.until(() -> list.getAdapter().getCount() == 20);
@@ -113,7 +113,7 @@ public class ChooseSchoolActivityTest {
 
     @Test
     public void editedSearchEmptiesTheListAtOnceAndAStaleRowTapDoesNothing() {
-        PrivacyPrefs.setPrivacyDialogShown(false);
+        PrivacyPrefs.setShowPrivacyDialog(false);
         Activity activity = open(false);
         ListView list = activity.findViewById(R.id.common_refresh_lv);
         Await.until(() -> list.getAdapter().getCount() == 20);
@@ -128,7 +128,7 @@ public class ChooseSchoolActivityTest {
 
     @Test
     public void noMatchShowsEmptyAndUnreachableServerShowsError() {
-        PrivacyPrefs.setPrivacyDialogShown(false);
+        PrivacyPrefs.setShowPrivacyDialog(false);
         Activity activity = open(false);
         MultiStateView state = activity.findViewById(R.id.common_multi_state_view);
         ListView list = activity.findViewById(R.id.common_refresh_lv);
@@ -171,16 +171,16 @@ public class ChooseSchoolActivityTest {
         // OK goes to the screen's listener, which closes the dialog and records it.
         dialog.findViewById(R.id.btn_ok).performClick();
         assertFalse(dialog.isShowing());
-        assertFalse(PrivacyPrefs.isPrivacyDialogShown());
+        assertFalse(PrivacyPrefs.shouldShowPrivacyDialog());
 
         // Cancel records the same and closes; the next screen then shows no dialog.
-        PrivacyPrefs.setPrivacyDialogShown(true);
+        PrivacyPrefs.setShowPrivacyDialog(true);
         open(false);
         Dialog again = ShadowDialog.getLatestDialog();
         assertNotEquals(dialog, again);
         again.findViewById(R.id.btn_cancel).performClick();
         assertFalse(again.isShowing());
-        assertFalse(PrivacyPrefs.isPrivacyDialogShown());
+        assertFalse(PrivacyPrefs.shouldShowPrivacyDialog());
         open(false);
         assertEquals(again, ShadowDialog.getLatestDialog());
     }

@@ -109,7 +109,7 @@ public class MobileCampusLoginNewActivityTest {
     @Test
     public void screenShowsSchoolLookTipsLastLoginAndSwitchesSchool() {
         LastLoginPrefs.saveLastLoginUserId("20230001");
-        PrivacyPrefs.setPrivacyDialogShown(false);
+        PrivacyPrefs.setShowPrivacyDialog(false);
         Activity activity = open();
         TextView forget = activity.findViewById(R.id.tvForget);
         TextView account = activity.findViewById(R.id.tiAccount);
@@ -146,7 +146,7 @@ public class MobileCampusLoginNewActivityTest {
     @Test
     public void rightPasswordCachesUserClosesScreensAndOpensLoggedInStartThenMain() {
         PrivacyPrefs.setPrivacyAgreed(true);
-        PrivacyPrefs.setPrivacyDialogShown(false);
+        PrivacyPrefs.setShowPrivacyDialog(false);
         Activity activity = open();
         login(activity, "20230001", "campus123");
         assertTrue(LoadingDialogUtils.isShowing());
@@ -168,7 +168,7 @@ public class MobileCampusLoginNewActivityTest {
     @Test
     public void boundMobileOnVerifiedDeviceAlsoGoesToLoggedInStart() {
         PrivacyPrefs.setPrivacyAgreed(true);
-        PrivacyPrefs.setPrivacyDialogShown(false);
+        PrivacyPrefs.setShowPrivacyDialog(false);
         Activity activity = open();
         login(activity, "T1001", "teach456");
         Await.until(activity::isFinishing);
@@ -180,7 +180,7 @@ public class MobileCampusLoginNewActivityTest {
     @Test
     public void loginErrorsShowTheirTextsAndCloseLoading() {
         PrivacyPrefs.setPrivacyAgreed(true);
-        PrivacyPrefs.setPrivacyDialogShown(false);
+        PrivacyPrefs.setShowPrivacyDialog(false);
         Activity activity = open();
         TextView password = activity.findViewById(R.id.tiPwd);
         // 1005: wrong password, the field is cleared; the fourth miss locks the account.
@@ -201,13 +201,13 @@ public class MobileCampusLoginNewActivityTest {
         // 1020: this school asks for a captcha the screen has no field for.
         setSchool(3, "SHCJ", "#C0392B");
         PrivacyPrefs.setPrivacyAgreed(true);
-        PrivacyPrefs.setPrivacyDialogShown(false);
+        PrivacyPrefs.setShowPrivacyDialog(false);
         assertEquals("请输入验证码", toastAfterLogin(open(), "S1", "pw"));
     }
 
     @Test
     public void privacyAndEmptyFieldChecksComeBeforeLogin() {
-        PrivacyPrefs.setPrivacyDialogShown(false);
+        PrivacyPrefs.setShowPrivacyDialog(false);
         Activity activity = open();
         CheckBox agree = activity.findViewById(R.id.cb_privacy_policy_agree);
         assertFalse(agree.isChecked());

@@ -31,13 +31,13 @@ public class PrivacyPrefs extends BasePrefs {
 
     /*是否显示隐私弹窗*/
 
-    public static boolean isPrivacyDialogShown() {
+    public static boolean shouldShowPrivacyDialog() {
         // Defaults to true for a school with no stored value. Also keyed per school code.
         return getPrefs("cur_user_info").getBoolean("isShowPrivacyDialog_" + SchoolEntityCache.get().getSchoolCode(), true);
     }
 
     //对隐私弹窗进行设置
-    public static void setPrivacyDialogShown(boolean isShowPrivacyDialog) {
+    public static void setShowPrivacyDialog(boolean isShowPrivacyDialog) {
         getEditor("cur_user_info").putBoolean("isShowPrivacyDialog_" + SchoolEntityCache.get().getSchoolCode(), isShowPrivacyDialog).commit();
     }
 
