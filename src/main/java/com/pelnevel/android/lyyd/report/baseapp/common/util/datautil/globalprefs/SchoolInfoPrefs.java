@@ -27,8 +27,7 @@ public class SchoolInfoPrefs extends BasePrefs {
 
         if (TextUtils.isEmpty(json) == false) {
             try {
-                SchoolEntity schoolInfo = JsonUtil.fromJson(json, SchoolEntity.class);
-                return schoolInfo;
+                return JsonUtil.fromJson(json, SchoolEntity.class);
             } catch (Exception ex) {
                 return null;
             }
@@ -41,18 +40,18 @@ public class SchoolInfoPrefs extends BasePrefs {
     /**
      * 保存学校资源信息
      *
-     * @param SchoolEntity
+     * @param schoolEntity
      * @return void
      * @see #getSchoolEntity()
      */
-    public static void saveSchoolEntity(SchoolEntity SchoolEntity) {
+    public static void saveSchoolEntity(SchoolEntity schoolEntity) {
         // Null is ignored, keeping the previously stored entity.
-        if (SchoolEntity == null) {
+        if (schoolEntity == null) {
             AppLogger.d(SchoolInfoPrefs.class, "method updateRootDir()： or updateSchoolInfo = null.");
             return;
         }
 
-        getEditor("global_sp_name").putString("schoolinfo", JsonUtil.toJson(SchoolEntity)).commit();
+        getEditor("global_sp_name").putString("schoolinfo", JsonUtil.toJson(schoolEntity)).commit();
     }
 
 
