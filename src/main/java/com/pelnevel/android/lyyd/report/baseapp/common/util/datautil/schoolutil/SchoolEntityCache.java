@@ -47,9 +47,9 @@ public class SchoolEntityCache {
      * lock, so load cannot interleave with the switch. Passing null empties the cache, and the
      * next get loads again.
      */
-    public static void set(SchoolEntity schoolCash ){
+    public static void set(SchoolEntity schoolEntity ){
         synchronized(lock){
-            cachedEntity = schoolCash;
+            cachedEntity = schoolEntity;
             SchoolInfoStore.saveSchoolInfo(cachedEntity);
             RandomKeyManager.clearPendingRequests();
             RandomKeyManager.updateRandomKey(null);
@@ -155,11 +155,10 @@ public class SchoolEntityCache {
         return schoolEntity;
     }
     private static SchoolEntity createFromStore(){
-        SchoolEntity schoolCash = SchoolInfoStore.loadSchoolInfo();
-        return nullIfInvalid( schoolCash );
+        return nullIfInvalid( SchoolInfoStore.loadSchoolInfo() );
     }
-    private static SchoolEntity nullIfInvalid(SchoolEntity schoolCash){
-        return null==schoolCash ? null : schoolCash;
+    private static SchoolEntity nullIfInvalid(SchoolEntity schoolEntity){
+        return null==schoolEntity ? null : schoolEntity;
     }
 	
 	
