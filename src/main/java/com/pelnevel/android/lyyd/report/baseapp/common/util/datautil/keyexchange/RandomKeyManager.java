@@ -223,26 +223,23 @@ public class RandomKeyManager {
         });
     }
 
-    private static void exchangeRandomKey(String publickKey, final KeyUpdateCallback keyUpdateCallback) {
+    private static void exchangeRandomKey(String publicKey, final KeyUpdateCallback keyUpdateCallback) {
         try {
             // 生成随机对称密钥
-            String secertKey = CryptoUtil.generateRandomKey();
+            String secretKey = CryptoUtil.generateRandomKey();
 
             // 对随机密钥进行非对称加密
             HashMap<String, String> privateMap = new HashMap<>();
             // The key is sent as JSON {"sk": key}, then encoded, then Base64-encoded, then
             // encrypted with the public key, in this order.
-            privateMap.put("sk", secertKey);
+            privateMap.put("sk", secretKey);
 
             String base64Str = CryptoUtil.encode(JsonUtil.toJson(privateMap));
 
             base64Str = CryptoUtil.encodeBase64(base64Str);
 
             // 非对称加密
-            String asymStr = CryptoUtil.asymEncrypt(base64Str, publickKey);
-
-            // Kept for the callback, which decrypts the reply with the same key that was sent.
-            final String tmpSkString = secertKey;
+            String asymStr = CryptoUtil.asymEncrypt(base64Str, publicKey);
 
             // 获取私钥
             asymKeyApi.requestPrivateKey(asymStr, new RequestCallback<String>(String.class) {
@@ -250,15 +247,15 @@ public class RandomKeyManager {
                 public void onSuccess(String statusCode, String statusMsg, String info, String data, Object tag) {
                     try {
                         // 解密得到唯一码，保存随机密钥和唯一码
-                        String onlyCode = CryptoUtil.decrypt(data, tmpSkString);
+                        String onlyCode = CryptoUtil.decrypt(data, secretKey);
                         // An empty key or unique code fails all waiting requests and stores
                         // nothing.
-                        if (TextUtils.isEmpty(tmpSkString) || TextUtils.isEmpty(onlyCode)) {
+                        if (TextUtils.isEmpty(secretKey) || TextUtils.isEmpty(onlyCode)) {
                             failPendingRequests(keyUpdateCallback);
                         } else {
                             // Store the key and code before dispatching, so resumed requests build
                             // headers from them.
-                            UserCache.setRandomBase64AesKey(tmpSkString);
+                            UserCache.setRandomBase64AesKey(secretKey);
                             UserCache.setOnlyCode(onlyCode);
                             // Starts the 15 s window in which resetRandomKey does nothing.
                             lastKeyTime = System.currentTimeMillis();
