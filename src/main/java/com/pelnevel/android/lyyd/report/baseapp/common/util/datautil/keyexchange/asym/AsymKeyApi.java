@@ -17,8 +17,8 @@ public interface AsymKeyApi {
     /**
      * 将用公钥非对称加密后的约定密钥提交给服务器
      *
-     * @param publicKey 用公钥加密后的约定密钥内容
+     * @param keyContent 用公钥加密后的约定密钥内容
      * @param callback
      */
-    public void requestPrivateKey(String publicKey, RequestCallback<String> callback);
+    public void requestPrivateKey(String keyContent, RequestCallback<String> callback);
 }
