@@ -103,11 +103,11 @@ public class UserCache {
 	/**
 	 * Same rule as the key setter, so getOnlyCode never sees null through this path.
 	 */
-	public static void setOnlyCode( String newKey ){
-		if( null==newKey){
+	public static void setOnlyCode( String newCode ){
+		if( null==newCode){
 			AppLogger.d( UserCache.class, "setOnlyCode() null==onlyCode");
 			return;
 		}
-		onlyCode = newKey;
+		onlyCode = newCode;
 	}
 }
