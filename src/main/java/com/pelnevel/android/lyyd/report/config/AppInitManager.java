@@ -5,10 +5,13 @@ import android.app.Application;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.pelnevel.android.lyyd.report.baseapp.common.constant.normalconstant.NormalConstant;
 import com.pelnevel.android.lyyd.report.baseapp.work.lifemanager.InitManager;
+import com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.util.WeekCalculator;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.sdk.vpn.VpnManager;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.AppLogger;
 import com.pelnevel.android.lyyd.report.modules.vpn.trx.TrxVpnController;
+import com.pelnevel.android.lyyd.timetable.wear.AlarmBroadcastSender;
 import com.pelnevel.android.report.mobile_campus.module.launch.view.CampusFirstActivity;
 
 import java.util.HashMap;
@@ -47,7 +50,7 @@ public class AppInitManager implements InitManager {
 
     @Override
     public void initAtLogin(Application app) {
-        com.pelnevel.android.lyyd.timetable.wear.AlarmBroadcastSender.sendCourseWearAlarms(app, com.pelnevel.android.lyyd.report.baseapp.common.constant.normalconstant.NormalConstant.TIMETABLE_WEAR_ALARM_ACTION, com.pelnevel.android.lyyd.report.baseapp.work.multimodule.module.gettimetable.util.WeekCalculator.getCourseSections(), 24);
+        AlarmBroadcastSender.sendCourseWearAlarms(app, NormalConstant.TIMETABLE_WEAR_ALARM_ACTION, WeekCalculator.getCourseSections(), 24);
     }
 
     @Override
