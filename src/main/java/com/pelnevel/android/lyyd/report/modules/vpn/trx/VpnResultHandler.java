@@ -21,7 +21,7 @@ import com.topsec.sslvpn.datadef.eOperateType;
  */
 public class VpnResultHandler implements OnAcceptResultListener {
     private boolean handled;
-    private TrxVpnController operation;
+    private TrxVpnController controller;
     private ServiceAuthCfg authConfig;
     private SecurityConfig securityConfig;
     private BaseResourceInfo[] resources;
@@ -32,14 +32,14 @@ public class VpnResultHandler implements OnAcceptResultListener {
         // Reset for each callback. Any branch that leaves it false reaches onFailed at the end, so
         // a case that only sets a message counts as a failure.
         handled = false;
-        if (operation == null) {
+        if (controller == null) {
             // Taken lazily from VpnManager. The cast assumes the manager instance is a
             // TrxVpnController.
-            operation = (TrxVpnController) VpnManager.getInstance();
+            controller = (TrxVpnController) VpnManager.getInstance();
         }
         IVPNHelper helper = BaseOperation.helper;
-        eOperateType rn = eOperateType.valueOf(operateType);
-        switch (rn) {
+        eOperateType type = eOperateType.valueOf(operateType);
+        switch (type) {
             case OPERATION_GET_SERVERCFG:
                 if (nReturnValue == 0x0) {
                     if (oResultData != null) {
@@ -63,7 +63,7 @@ public class VpnResultHandler implements OnAcceptResultListener {
                     }
                     // Success advances the controller whatever the captcha type is, including when
                     // no config data came back.
-                    operation.advance();
+                    controller.advance();
                     handled = true;
                 } else {
                     msg = "获取服务端配置失败，返回：" + helper.getErrorInfoByCode(nReturnValue);
@@ -93,13 +93,13 @@ public class VpnResultHandler implements OnAcceptResultListener {
                     if (resources != null) {
                         for (int i = 0; i < resources.length; i++) {
                             if (resources[i].canConfigureAuthInfo()) {
-                                resources[i].saveSSOAuthInfo(operation.getSavedAccount(), operation.getSavedPassword());
+                                resources[i].saveSSOAuthInfo(controller.getSavedAccount(), controller.getSavedPassword());
                             }
                         }
                     }
                     if (resources != null && resources.length > 0) {
                         msg = "获取资源数据成功，总共" + resources.length + "个";
-                        operation.advance();
+                        controller.advance();
                         handled = true;
                     } else {
                         onFailed();
@@ -131,7 +131,7 @@ public class VpnResultHandler implements OnAcceptResultListener {
                     // The certificate content is fetched synchronously before the controller
                     // advances.
                     helper.getCertificateContentInSyncMode();
-                    operation.advance();
+                    controller.advance();
                     handled = true;
                 } else if (-40077 == nReturnValue) {
                     // these codes end the callback without failing the listeners
@@ -151,10 +151,10 @@ public class VpnResultHandler implements OnAcceptResultListener {
             case OPERATION_START_SERVICE:
                 // Mode and state are set before the return value is checked, so they apply on
                 // failure as well.
-                operation.selectMode(1).selectState(TRXVpnState.START_SERVICE);
+                controller.selectMode(1).selectState(TRXVpnState.START_SERVICE);
                 if (nReturnValue == 0x0) {
                     msg = "启动VPN服务成功! ";
-                    operation.advance();
+                    controller.advance();
                     // onSucceeded also sets handled, so the tail does not fail the listeners
                     // afterwards.
                     onSucceeded();
@@ -166,7 +166,7 @@ public class VpnResultHandler implements OnAcceptResultListener {
             case OPERATION_CLOSE_SERVICE:
                 if (nReturnValue == 0x0) {
                     msg = "VPN服务已成功关闭! ";
-                    operation.advance();
+                    controller.advance();
                     handled = true;
                 } else {
                     msg = "关闭VPN失败，原因：" + helper.getErrorInfoByCode(nReturnValue);
@@ -211,8 +211,8 @@ public class VpnResultHandler implements OnAcceptResultListener {
             case OPERATION_TRYFIX_VPNTUNNEL:
                 // Whatever the return value, a tunnel-fix result re-runs the controller in mode 3
                 // from its close-service step and counts as handled.
-                operation.selectMode(3).selectState(TRXVpnState.CLOSE_SERVICE);
-                operation.execute();
+                controller.selectMode(3).selectState(TRXVpnState.CLOSE_SERVICE);
+                controller.execute();
                 handled = true;
                 msg = "修复隧道失败：" + helper.getErrorInfoByCode(nReturnValue);
                 break;
@@ -251,14 +251,14 @@ public class VpnResultHandler implements OnAcceptResultListener {
         if (nReturnValue < 0) {
             if (oErrorData != null && !"".equals(oErrorData)) {
                 msg += "&";
-                String e = (String) oErrorData;
+                String errorInfo = (String) oErrorData;
                 try {
                     // Numeric error data is replaced by its message. Any other text is appended
                     // unchanged.
-                    e = helper.getErrorInfoByCode(Integer.parseInt(e));
+                    errorInfo = helper.getErrorInfoByCode(Integer.parseInt(errorInfo));
                 } catch (NumberFormatException ex) {
                 } finally {
-                    msg += e;
+                    msg += errorInfo;
                 }
             }
         }
@@ -274,7 +274,7 @@ public class VpnResultHandler implements OnAcceptResultListener {
      * not also fail them.
      */
     private void onSucceeded() {
-        operation.finishAllListeners();
+        controller.finishAllListeners();
         handled = true;
     }
 
@@ -283,7 +283,7 @@ public class VpnResultHandler implements OnAcceptResultListener {
      * second time.
      */
     private void onFailed() {
-        operation.failAllListeners();
+        controller.failAllListeners();
         handled = true;
     }
 }
