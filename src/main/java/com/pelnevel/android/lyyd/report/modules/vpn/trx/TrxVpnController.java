@@ -57,7 +57,7 @@ public class TrxVpnController extends AbstractVpnController {
     public Enum getState() {
         // Reports the state of currentChain. This can differ from the chain that isVpnRunning
         // checks.
-        return isVpnActive();
+        return getCurrentState();
     }
 
     /**
@@ -152,7 +152,7 @@ public class TrxVpnController extends AbstractVpnController {
         }
     }
 
-    public TRXVpnState isVpnActive() {
+    public TRXVpnState getCurrentState() {
         return (TRXVpnState) currentChain.getState();
     }
 }

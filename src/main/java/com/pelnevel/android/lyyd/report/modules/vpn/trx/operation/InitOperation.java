@@ -43,8 +43,8 @@ public class InitOperation extends BaseOperation {
                     helper = VPNService.getVPNInstance(BaseApplication.getApplication());
                     helper.setOnAcceptSysLogListener(new OnAcceptSysLogListener() {
                         @Override
-                        public void onAcceptSysLogInfo(int i, String s, String s1) {
-                            LogUtils.log(TrxVpnController.class, "i:"+i+";"+s+";"+s1);
+                        public void onAcceptSysLogInfo(int level, String tag, String message) {
+                            LogUtils.log(TrxVpnController.class, "i:"+level+";"+tag+";"+message);
                         }
                     });
                     bindListener();
