@@ -55,16 +55,16 @@ public class ListenCoursePresenter {
             }
 
             @Override
-            public void onSuccess(String header, String sTopic, String sSubTopic, String sText, Object result) {
+            public void onSuccess(String statusCode, String info, String status, String data, Object tag) {
                 if (stringCallback != null) {
-                    stringCallback.onSuccess(header, sTopic, sSubTopic, sText, result);
+                    stringCallback.onSuccess(statusCode, info, status, data, tag);
                 }
             }
 
             @Override
-            public void onFailure(String header, String sTopic, String sText, Object result) {
+            public void onFailure(String statusCode, String info, String status, Object tag) {
                 if (stringCallback != null) {
-                    stringCallback.onFailure(header, sTopic, sText, result);
+                    stringCallback.onFailure(statusCode, info, status, tag);
                 }
             }
 
@@ -92,16 +92,16 @@ public class ListenCoursePresenter {
             }
 
             @Override
-            public void onSuccess(String header, String sTopic, String sSubTopic, String sText, Object result) {
+            public void onSuccess(String statusCode, String info, String status, String data, Object tag) {
                 if (stringCallback != null) {
-                    stringCallback.onSuccess(header, sTopic, sSubTopic, sText, result);
+                    stringCallback.onSuccess(statusCode, info, status, data, tag);
                 }
             }
 
             @Override
-            public void onFailure(String header, String sTopic, String sText, Object result) {
+            public void onFailure(String statusCode, String info, String status, Object tag) {
                 if (stringCallback != null) {
-                    stringCallback.onFailure(header, sTopic, sText, result);
+                    stringCallback.onFailure(statusCode, info, status, tag);
                 }
             }
 
@@ -137,16 +137,16 @@ public class ListenCoursePresenter {
             }
 
             @Override
-            public void onSuccess(String header, String sTopic, String sSubTopic, String sText, Object result) {
+            public void onSuccess(String statusCode, String info, String status, String data, Object tag) {
                 if (stringCallback != null) {
-                    stringCallback.onSuccess(header, sTopic, sSubTopic, sText, result);
+                    stringCallback.onSuccess(statusCode, info, status, data, tag);
                 }
             }
 
             @Override
-            public void onFailure(String header, String sTopic, String sText, Object result) {
+            public void onFailure(String statusCode, String info, String status, Object tag) {
                 if (stringCallback != null) {
-                    stringCallback.onFailure(header, sTopic, sText, result);
+                    stringCallback.onFailure(statusCode, info, status, tag);
                 }
             }
 
@@ -174,16 +174,16 @@ public class ListenCoursePresenter {
             }
 
             @Override
-            public void onSuccess(String header, String sTopic, String sSubTopic, NewDetailsListen result, Object key) {
+            public void onSuccess(String statusCode, String info, String status, NewDetailsListen data, Object tag) {
                 if (detailCallback != null) {
-                    detailCallback.onSuccess(header, sTopic, sSubTopic, result, key);
+                    detailCallback.onSuccess(statusCode, info, status, data, tag);
                 }
             }
 
             @Override
-            public void onFailure(String header, String sTopic, String sText, Object o) {
+            public void onFailure(String statusCode, String info, String status, Object tag) {
                 if (detailCallback != null) {
-                    detailCallback.onFailure(header, sTopic, sText, o);
+                    detailCallback.onFailure(statusCode, info, status, tag);
                 }
             }
 
@@ -210,16 +210,16 @@ public class ListenCoursePresenter {
             }
 
             @Override
-            public void onSuccess(String header, String sTopic, String sSubTopic, ArrayList<EvaluateInfo> result, Object key) {
+            public void onSuccess(String statusCode, String info, String status, ArrayList<EvaluateInfo> data, Object tag) {
                 if (evaluateCallback != null) {
-                    evaluateCallback.onSuccess(header, sTopic, sSubTopic, result, key);
+                    evaluateCallback.onSuccess(statusCode, info, status, data, tag);
                 }
             }
 
             @Override
-            public void onFailure(String header, String sTopic, String sText, Object key) {
+            public void onFailure(String statusCode, String info, String status, Object tag) {
                 if (evaluateCallback != null) {
-                    evaluateCallback.onFailure(header, sTopic, sText, key);
+                    evaluateCallback.onFailure(statusCode, info, status, tag);
                 }
             }
 

@@ -69,10 +69,10 @@ public class NewSuperviseEvaluateActivity extends BaseActivityEx {
     private void loadEvaluateInfo() {
         requester.setEvaluateCallback(new ListResponseCallback<EvaluateInfo>(EvaluateInfo.class) {
             @Override
-            public void onSuccess(String isSuccess, String message, String whichPage, ArrayList<EvaluateInfo> data, Object tag) {
+            public void onSuccess(String statusCode, String info, String status, ArrayList<EvaluateInfo> data, Object tag) {
                 // "0" is the success code here. Any other code is treated like an empty list and
                 // shows the empty state.
-                if ("0".equals(isSuccess)) {
+                if ("0".equals(statusCode)) {
                     if (data == null || data.size() <= 0) {
                         showEmptyView(stateView);
                     } else {
@@ -111,7 +111,7 @@ public class NewSuperviseEvaluateActivity extends BaseActivityEx {
             // every row.
             BaseRatingBar.RatingChangeListener changeListener = new BaseRatingBar.RatingChangeListener() {
                 @Override
-                public void onRatingChanged(BaseRatingBar ratingBar, float grad) {
+                public void onRatingChanged(BaseRatingBar ratingBar, float rating) {
                     refreshTotalScore(totalView);
                 }
             };
@@ -149,7 +149,6 @@ public class NewSuperviseEvaluateActivity extends BaseActivityEx {
      */
     private void refreshTotalScore(TotalScoreView view) {
         int totalScore = 0;
-        int totalMaxScore = 0;
         for (int i = 0; i < ratingContainer.getChildCount(); i++) {
             if (ratingContainer.getChildAt(i) == view) {
                 continue;
@@ -158,7 +157,6 @@ public class NewSuperviseEvaluateActivity extends BaseActivityEx {
             // hold.
             RatingStartBarView childView = (RatingStartBarView) ratingContainer.getChildAt(i);
             totalScore += childView.getStarValue();
-            totalMaxScore += childView.getMaxValue();
         }
         view.setValue(totalScore);
     }
@@ -204,7 +202,7 @@ public class NewSuperviseEvaluateActivity extends BaseActivityEx {
         // previous total.
         requester.setStringCallback(new ObjectResponseCallback<String>(String.class) {
             @Override
-            public void onSuccess(String statusCode, String info, String status, String message, Object tag) {
+            public void onSuccess(String statusCode, String info, String status, String data, Object tag) {
                 // Success is judged by status "true". On any other value the screen stays open and
                 // info is shown.
                 if (status.equals("true")) {
