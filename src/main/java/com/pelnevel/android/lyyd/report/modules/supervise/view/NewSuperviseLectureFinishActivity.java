@@ -141,15 +141,15 @@ public class NewSuperviseLectureFinishActivity extends BaseActivityEx {
 
                 // This check runs only on the save press in edit mode. Empty values count as 0,
                 // e.g. an empty actual count with 2 late is rejected.
-                String at = evaluateView.getActualAttendance();
-                String lt = evaluateView.getLateAttendance();
-                if (TextUtils.isEmpty(at)) {
-                    at = "0";
+                String actual = evaluateView.getActualAttendance();
+                String late = evaluateView.getLateAttendance();
+                if (TextUtils.isEmpty(actual)) {
+                    actual = "0";
                 }
-                if (TextUtils.isEmpty(lt)) {
-                    lt = "0";
+                if (TextUtils.isEmpty(late)) {
+                    late = "0";
                 }
-                if (editing && !TextUtils.isEmpty(at) && !TextUtils.isEmpty(lt) && Integer.parseInt(lt) > Integer.parseInt(at)) {
+                if (editing && !TextUtils.isEmpty(actual) && !TextUtils.isEmpty(late) && Integer.parseInt(late) > Integer.parseInt(actual)) {
                     // editing stays true, so the fields stay open for the values to be fixed and
                     // the next valid press takes the save branch.
                     editing = true;
@@ -179,7 +179,7 @@ public class NewSuperviseLectureFinishActivity extends BaseActivityEx {
      * resubmitted unchanged. Ratings and total are read from evaluateView when the call is made.
      * The screen stays open after a save.
      */
-    private void saveEvaluate(String courseId, String expect, String actual, String evaluateStr, String stateTime, String remind, String remindTime, String lateNumber) {
+    private void saveEvaluate(String xlh, String expect, String actual, String evaluateContent, String listenTime, String remind, String remindTime, String lateNumber) {
         requester.setStringCallback(new ObjectResponseCallback<String>(String.class) {
             @Override
             public void onSuccess(String statusCode, String info, String status, String data, Object tag) {
@@ -207,7 +207,7 @@ public class NewSuperviseLectureFinishActivity extends BaseActivityEx {
                 super.onStart(tag);
                 LoadingDialogUtils.show(context, false);
             }
-        }).updateListenCourse(courseId, evaluateView.getRating(), expect, actual, evaluateStr, stateTime, remind, remindTime, lateNumber, evaluateView.getTotalScore());
+        }).updateListenCourse(xlh, evaluateView.getRating(), expect, actual, evaluateContent, listenTime, remind, remindTime, lateNumber, evaluateView.getTotalScore());
     }
 
     @Override

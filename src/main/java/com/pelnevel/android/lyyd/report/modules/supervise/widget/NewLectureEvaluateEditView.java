@@ -125,7 +125,6 @@ public class NewLectureEvaluateEditView extends FrameLayout {
             // may be added to ll_container.
             RatingStartBarView ratingStartBarView = (RatingStartBarView) ll_container.getChildAt(i);
             totalRatingValue += ratingStartBarView.getStarValue();
-            int maxRatingValue = ratingStartBarView.getMaxValue();
         }
         totalScore = totalRatingValue;
         totalScoreView.setValue(totalRatingValue);
