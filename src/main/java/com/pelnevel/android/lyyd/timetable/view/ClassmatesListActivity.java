@@ -31,17 +31,17 @@ public class ClassmatesListActivity extends BaseActivity implements ClassmateVie
     private final static int PAGETYPE_DISCIPLE = 1;
     /*代码*/
     private String code;
-    private String partyBranch;
+    private String week;
     /*学期*/
     private String semester;
-    private String campusCode;
-    private String partyCode;
+    private String weekday;
+    private String sections;
     /*学年*/
     private String academicYear;
     /*课程名称*/
     private String courseName;
     /*最高分成绩*/
-    private String groupScore;
+    private String topScore;
     /*页面类型*/
     private int pageType;
     /*数量*/
@@ -76,11 +76,11 @@ public class ClassmatesListActivity extends BaseActivity implements ClassmateVie
         semester = intent.getStringExtra("xq");
         code = intent.getStringExtra("dm");
         courseName = intent.getStringExtra("kcmc");
-        groupScore = intent.getStringExtra("zgfzscj");
+        topScore = intent.getStringExtra("zgfzscj");
         count = intent.getStringExtra("num");
-        partyBranch = intent.getStringExtra("djz");
-        campusCode = intent.getStringExtra("xqj");
-        partyCode = intent.getStringExtra("djj");
+        week = intent.getStringExtra("djz");
+        weekday = intent.getStringExtra("xqj");
+        sections = intent.getStringExtra("djj");
         // A missing "pagetype" extra defaults to 1, so the page opens as the disciple list; absent
         // string extras stay null and are passed to the presenter as they are.
         pageType = intent.getIntExtra("pagetype", 1);
@@ -113,9 +113,9 @@ public class ClassmatesListActivity extends BaseActivity implements ClassmateVie
         // The loading state stays until a callback switches it to content, empty or error.
         showLoading(stateView);
         if (isDiscipleList()) {
-            presenter.getDiscipleList(academicYear, semester, code, partyBranch, campusCode, partyCode);
+            presenter.getDiscipleList(academicYear, semester, code, week, weekday, sections);
         } else {
-            presenter.getHighestScorePeople(academicYear, semester, courseName, groupScore);
+            presenter.getHighestScorePeople(academicYear, semester, courseName, topScore);
         }
     }
 
@@ -152,9 +152,9 @@ public class ClassmatesListActivity extends BaseActivity implements ClassmateVie
                 // together.
                 startRefresh();
                 if (isDiscipleList()) {
-                    presenter.getDiscipleList(academicYear, semester, code, partyBranch, campusCode, partyCode);
+                    presenter.getDiscipleList(academicYear, semester, code, week, weekday, sections);
                 } else {
-                    presenter.getHighestScorePeople(academicYear, semester, courseName, groupScore);
+                    presenter.getHighestScorePeople(academicYear, semester, courseName, topScore);
                 }
             }
 
@@ -189,9 +189,9 @@ public class ClassmatesListActivity extends BaseActivity implements ClassmateVie
     public void onRetry() {
         super.onRetry();
         if (isDiscipleList()) {
-            presenter.getDiscipleList(academicYear, semester, code, partyBranch, campusCode, partyCode);
+            presenter.getDiscipleList(academicYear, semester, code, week, weekday, sections);
         } else {
-            presenter.getHighestScorePeople(academicYear, semester, courseName, groupScore);
+            presenter.getHighestScorePeople(academicYear, semester, courseName, topScore);
         }
     }
 
