@@ -35,7 +35,7 @@ public class CoursePresenter {
 
             @Override
             public void onFailure(String code, String message, String description, Object tag) {
-                view.showTermError(message);
+                view.showGradeError(message);
             }
         });
     }
@@ -54,7 +54,7 @@ public class CoursePresenter {
         }, "xydm", xydm);
     }
 
-    /** pageNo 从1起；失败时交给 showTermInfo（提示、错误页） */
+    /** pageNo 从1起；失败时交给 showCourseListError（提示、错误页） */
     public void loadCourses(String xydm, CourseFilter filter, int pageNo) {
         GradeEntity grade = filter.getGrade();
         MajorEntity major = filter.getMajor();
@@ -66,7 +66,7 @@ public class CoursePresenter {
 
             @Override
             public void onFailure(String code, String message, String description, Object tag) {
-                view.showTermInfo(message, message);
+                view.showCourseListError(message, message);
             }
 
             @Override
@@ -78,17 +78,17 @@ public class CoursePresenter {
                 "pageNo", pageNo, "pageSize", PAGE_SIZE);
     }
 
-    /** 成功交给 showLoadError（设为提示并缓存），失败交给 showCourseError（用缓存的提示） */
+    /** 成功交给 setSearchHint（设为提示并缓存），失败交给 refreshSearchHint（用缓存的提示） */
     public void loadSearchHint() {
         model.post("auditSearchHint", new ObjectResponseCallback<String>(String.class) {
             @Override
             public void onSuccess(String code, String message, String description, String data, Object tag) {
-                view.showLoadError(data);
+                view.setSearchHint(data);
             }
 
             @Override
             public void onFailure(String code, String message, String description, Object tag) {
-                view.showCourseError(message);
+                view.refreshSearchHint(message);
             }
         });
     }

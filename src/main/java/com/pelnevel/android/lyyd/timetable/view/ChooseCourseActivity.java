@@ -82,7 +82,7 @@ public class ChooseCourseActivity extends BaseTimetableBTActivity implements Tim
         presenter = new CoursePresenter(this);
         presenter.loadGrades();
         // The first page loads with an empty filter, and the spinner shows until showCourseList or
-        // showTermInfo stops it.
+        // showCourseListError stops it.
         presenter.loadCourses(academy.getXydm(), courseFilter, pageNo);
         refreshLayout.setRefreshing(true);
         presenter.loadSearchHint();
@@ -148,7 +148,8 @@ public class ChooseCourseActivity extends BaseTimetableBTActivity implements Tim
 
             @Override
             public void onLoadMore() {
-                // Incremented before the request. showTermInfo rolls it back if the request fails.
+                // Incremented before the request. showCourseListError rolls it back if the
+                // request fails.
                 pageNo++;
                 presenter.loadCourses(academy.getXydm(), courseFilter, pageNo);
             }
@@ -227,7 +228,7 @@ public class ChooseCourseActivity extends BaseTimetableBTActivity implements Tim
     }
 
     @Override
-    public void showTermInfo(String message, String errUrl) {
+    public void showCourseListError(String message, String errUrl) {
         // Undoes the load-more increment so the next pull asks for the same page again.
         if (pageNo > 1) {
             pageNo--;
@@ -246,7 +247,7 @@ public class ChooseCourseActivity extends BaseTimetableBTActivity implements Tim
     }
 
     @Override
-    public void showTermError(String error) {
+    public void showGradeError(String error) {
 
     }
 
@@ -285,7 +286,7 @@ public class ChooseCourseActivity extends BaseTimetableBTActivity implements Tim
     }
 
     @Override
-    public void showCourseError(String error) {
+    public void refreshSearchHint(String error) {
         // Restores the cached hint, or the default search tip when nothing is cached.
         String searchHintCache = AuditCourseCache.getSearchHint();
         searchHintCache = TextUtils.isEmpty(searchHintCache) ? getString(R.string.audit_course_search_course_tips) : searchHintCache;
@@ -293,11 +294,11 @@ public class ChooseCourseActivity extends BaseTimetableBTActivity implements Tim
     }
 
     @Override
-    public void showLoadError(String error) {
+    public void setSearchHint(String searchHint) {
         // A non-null value is shown with the please_input prefix and cached without it.
-        if (error != null) {
-            searchEditText.setHint(getString(R.string.please_input) + error);
-            AuditCourseCache.saveSearchHint(error);
+        if (searchHint != null) {
+            searchEditText.setHint(getString(R.string.please_input) + searchHint);
+            AuditCourseCache.saveSearchHint(searchHint);
         }
     }
 

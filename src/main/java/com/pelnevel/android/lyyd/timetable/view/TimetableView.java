@@ -12,8 +12,8 @@ import java.util.List;
  */
 public interface TimetableView extends BaseView {//显示数据需要的方法
     /**
-     * Callbacks a presenter uses to show loaded data. Each query has its own error callback taking
-     * a hint string, and showLoadError covers general load failures.
+     * Callbacks a presenter uses to show loaded data. Each query has its own error callback;
+     * setSearchHint takes a loaded search hint and refreshSearchHint restores the cached one.
      */
     void showMajorList(List<MajorEntity> majorList);
 
@@ -21,13 +21,13 @@ public interface TimetableView extends BaseView {//显示数据需要的方法
 
     void showGradeList(List<GradeEntity> gradeList);
 
-    void showTermInfo(String termzc, String termxq);
+    void showCourseListError(String message, String errUrl);
 
-    void showTermError(String errhint);
+    void showGradeError(String errhint);
 
     void showCourseList(List<CourseDetailEntity> coursedetailList);
 
-    void showCourseError(String errhint);
+    void refreshSearchHint(String searchHint);
 
-    void showLoadError(String errhint);
+    void setSearchHint(String searchHint);
 }
