@@ -28,7 +28,7 @@ public class ClassmatesPresenter {
 
             @Override
             public void onFailure(String code, String message, String description, Object tag) {
-                view.showClassmateInfo(message, message);
+                view.showClassmateGroupsError(message, message);
             }
         }, "xn", xn, "xq", xq, "dm", dm, "djz", djz, "xqj", xqj, "djj", djj);
     }
@@ -42,7 +42,7 @@ public class ClassmatesPresenter {
 
             @Override
             public void onFailure(String code, String message, String description, Object tag) {
-                view.showClassmateDetail(message, message);
+                view.showClassmateListError(message, message);
             }
         }, "xn", xn, "xq", xq, "kcmc", kcmc, "zgfzscj", zgfzscj);
     }

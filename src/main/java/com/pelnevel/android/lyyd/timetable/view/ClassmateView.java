@@ -16,8 +16,8 @@ public interface ClassmateView extends BaseView {//显示数据需要的方法
 
     void showClassmateGroups(List<ClassmateEntity> classmateGroupList);
 
-    void showClassmateDetail(String studentId, String errhint);
+    void showClassmateListError(String statusHint, String message);
 
-    void showClassmateInfo(String grade, String major);
+    void showClassmateGroupsError(String statusHint, String message);
 
 }

@@ -255,7 +255,7 @@ public class ClassmatesListActivity extends BaseActivity implements ClassmateVie
      * @param message    异常详细描述
      */
     @Override
-    public void showClassmateInfo(String statusHint, String message) {
+    public void showClassmateGroupsError(String statusHint, String message) {
         // If rows are already shown, only a toast appears so the list stays visible; the error
         // page is used only when nothing is loaded.
         if (adapter.getCount() > 0) {
@@ -266,9 +266,9 @@ public class ClassmatesListActivity extends BaseActivity implements ClassmateVie
     }
 
     @Override
-    public void showClassmateDetail(String statusHint, String message) {
-        // Same rule as showClassmateInfo: toast over existing rows, error page when the adapter is
-        // empty.
+    public void showClassmateListError(String statusHint, String message) {
+        // Same rule as showClassmateGroupsError: toast over existing rows, error page when the
+        // adapter is empty.
         if(adapter.getCount() > 0) {
             showToast(message);
         }else {
