@@ -38,7 +38,7 @@ public class CourseEditPresenter {
                     @Override
                     public void onFailure(String code, String message, String description, Object tag) {
                         LoadingDialogUtils.dismiss();
-                        view.showData(CODE_CONFLICT.equals(code) ? schedule : message);
+                        view.showEditFailure(CODE_CONFLICT.equals(code) ? schedule : message);
                     }
                 }, "courseId", course.getCourseId(), "skdd", schedule.getPlace(),
                 "weeks", schedule.isWeeksChanged() ? schedule.getWeeks() : null,
@@ -55,7 +55,7 @@ public class CourseEditPresenter {
                     public void onSuccess(String code, String message, String description, String data, Object tag) {
                         LoadingDialogUtils.dismiss();
                         WeekCalculator.refreshTermTimetable(term.getXn(), term.getXq());
-                        view.showEmptyState();
+                        view.showCustomCourseSaved();
                     }
 
                     @Override

@@ -11,11 +11,11 @@ public interface CourseDetailDisplay extends BaseView {
     /**
      * Takes an untyped Object, so implementations must cast it themselves.
      */
-    void showData(Object object);
+    void showEditFailure(Object object);
 
     void showMessage(String string);
 
-    void showEmptyState();
+    void showCustomCourseSaved();
 
     void showCourseDetail(CourseDetailEntity courseDetailEntity);
 }

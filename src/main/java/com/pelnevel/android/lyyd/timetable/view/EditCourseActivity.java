@@ -155,7 +155,7 @@ public class EditCourseActivity extends BaseTimetableBTActivity implements Cours
 
     /**
      * The cancel event fires for every finish while saved is false. saved is set in
-     * showCourseDetail and showEmptyState, so an unchanged mode 1 confirm also logs it.
+     * showCourseDetail and showCustomCourseSaved, so an unchanged mode 1 confirm also logs it.
      */
     @Override
     public void finish() {
@@ -350,7 +350,7 @@ public class EditCourseActivity extends BaseTimetableBTActivity implements Cours
                     }
                     // The place is written into the schedule only after every check has passed.
                     schedule.setPlace(placeInput.getText().toString());
-                    // false marks a normal save. A conflict comes back through showData, and
+                    // false marks a normal save. A conflict comes back through showEditFailure, and
                     // confirming there resubmits with true.
                     presenter.modifyCourse(courseDetail, schedule, false);
                     LoadingDialogUtils.show(context);
@@ -408,7 +408,7 @@ public class EditCourseActivity extends BaseTimetableBTActivity implements Cours
      * through with a second modifyCourse call. Any other object is shown as a save failure.
      */
     @Override
-    public void showData(Object object) {
+    public void showEditFailure(Object object) {
         if (object instanceof CourseSchedule) {
             new ConfirmDialog(context, getString(R.string.conflict_course_tips), new OnConfirmListener() {
                 @Override
@@ -435,7 +435,7 @@ public class EditCourseActivity extends BaseTimetableBTActivity implements Cours
      * The broadcast lets the report page reload.
      */
     @Override
-    public void showEmptyState() {
+    public void showCustomCourseSaved() {
         setResult(RESULT_OK, null);
         YBGToastUtil.showSuccess(context, getString(R.string.custom_success));
         Intent intent = new Intent();
