@@ -245,8 +245,8 @@ public class CourseDetailActivity extends BaseTimetableBTActivity implements Cou
         weekTime.setText(schedule.getQsjsz() == null ? "" : formatWeeks(schedule.getQsjsz()));
 
         // The sections are shown only when both ends are present.
-        String rightrange = schedule.getKsjc() +"-"+ schedule.getJsjc();
-        session.setText("周"+ WeekdayUtil.toChineseNumber(schedule.getXqj())+" "+(TextUtils.isEmpty(schedule.getKsjc()) || TextUtils.isEmpty(schedule.getJsjc())?"":rightrange+"节"));
+        String sectionRange = schedule.getKsjc() +"-"+ schedule.getJsjc();
+        session.setText("周"+ WeekdayUtil.toChineseNumber(schedule.getXqj())+" "+(TextUtils.isEmpty(schedule.getKsjc()) || TextUtils.isEmpty(schedule.getJsjc())?"":sectionRange+"节"));
         place.setText(schedule.getSkdd() == null ? "" : schedule.getSkdd());
 
         if (TextUtils.isEmpty(schedule.getBjmc())){
@@ -257,8 +257,8 @@ public class CourseDetailActivity extends BaseTimetableBTActivity implements Cou
         }
 
 
-        String finalrightrange = WeekCalculator.getClassTime(schedule.getKsjc(),schedule.getJsjc());
-        classTime.setText(TextUtils.isEmpty(finalrightrange) ? "" : finalrightrange);
+        String classTimeRange = WeekCalculator.getClassTime(schedule.getKsjc(),schedule.getJsjc());
+        classTime.setText(TextUtils.isEmpty(classTimeRange) ? "" : classTimeRange);
 
         // Only user type "1" sees the teacher row, filled from skdx; everyone else has it hidden.
         if(UserCache.getUser().getUserType().equals("1")){
@@ -320,7 +320,7 @@ public class CourseDetailActivity extends BaseTimetableBTActivity implements Cou
     private void deleteCourse(String courseId) {
         courseDeleter.deleteCourse(courseId, true, new ObjectResponseCallback<String>(String.class) {
             @Override
-            public void onSuccess(String s, String s2, String s3,String status, Object o) {
+            public void onSuccess(String code, String message, String description,String status, Object tag) {
                 // Status "1" means the delete succeeded. The term to refresh comes from the detail
                 // entity when present, otherwise from the current term.
                 if (status.equals("1")) {
@@ -343,18 +343,18 @@ public class CourseDetailActivity extends BaseTimetableBTActivity implements Cou
                     finish();
                 } else {
                     // When the mobile_api resource is "mobileapi" a fixed failure text is shown;
-                    // otherwise the server message (s2) is shown.
+                    // otherwise the server message is shown.
                     if (BaselibarayApplication.getApplication().getString(R.string.mobile_api).equals("mobileapi")){
                         YBGToastUtil.show(context, "删除失败", 0);
                     }else{
-                        YBGToastUtil.show(context, s2, 0);
+                        YBGToastUtil.show(context, message, 0);
                     }
                 }
             }
 
             @Override
-            public void onFailure(String key, String message, String in, Object tag) {
-                super.onFailure(key, message, in, tag);
+            public void onFailure(String code, String message, String description, Object tag) {
+                super.onFailure(code, message, description, tag);
                 YBGToastUtil.show(context, "删除失败", 0);
             }
 

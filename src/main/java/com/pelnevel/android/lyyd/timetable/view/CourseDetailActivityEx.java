@@ -219,13 +219,13 @@ public class CourseDetailActivityEx extends BaseTimetableBTActivity implements
         // The entity from the intent is shown first. A matching cached weekly entry, once
         // converted, then overwrites the same fields.
         fillTermEntity(scheduleEntity);
-        BJCache user = new Gson().fromJson(CacheStorage.readCache(), BJCache.class);
+        BJCache bjCache = new Gson().fromJson(CacheStorage.readCache(), BJCache.class);
         List<ScheduleOfWeekEntity> weekEntityList = new ArrayList<>();
         // 只取缓存中第一条与当前课程序列号相同的课程
-        if (user != null && user.scheduleOfWeekEntities != null) {
+        if (bjCache != null && bjCache.scheduleOfWeekEntities != null) {
             // Only the first cached entry with this serial number is converted. Later duplicates
             // are ignored.
-            for (ScheduleOfWeekEntity weekEntity : user.scheduleOfWeekEntities) {
+            for (ScheduleOfWeekEntity weekEntity : bjCache.scheduleOfWeekEntities) {
                 if (weekEntity.xlh.equals(courseId)) {
                     weekEntityList.add(weekEntity);
                     break;
@@ -236,7 +236,7 @@ public class CourseDetailActivityEx extends BaseTimetableBTActivity implements
         List<ScheduleOfTermEntity> termEntityList = new ScheduleConverter(
         ).convert(weekEntityList);
         if (!termEntityList.isEmpty()) {
-            fillTermEntity((ScheduleOfTermEntity) termEntityList.get(0));
+            fillTermEntity(termEntityList.get(0));
         }
 
     }
@@ -263,11 +263,11 @@ public class CourseDetailActivityEx extends BaseTimetableBTActivity implements
         weekTimeText
                 .setText(entity.getQsjsz() == null ? "" : entity.getQsjsz()
                         + " " + flag);
-        String k = entity.getKsjc() + "-" + entity.getJsjc();
+        String sectionRange = entity.getKsjc() + "-" + entity.getJsjc();
         sessionText.setText("周"
                 + WeekdayUtil.toChineseNumber(entity.getXqj())
                 + " "
-                + (TextUtils.isEmpty(entity.getKsjc()) || TextUtils.isEmpty(entity.getJsjc()) ? "" : k + "节"));
+                + (TextUtils.isEmpty(entity.getKsjc()) || TextUtils.isEmpty(entity.getJsjc()) ? "" : sectionRange + "节"));
         placeText.setText(entity.getSkdd() == null ? "" : entity.getSkdd());
         String classTime = WeekCalculator.getClassTime(
                 entity.getKsjc(), entity.getJsjc());
@@ -463,9 +463,9 @@ public class CourseDetailActivityEx extends BaseTimetableBTActivity implements
                     // 设置男女比例
                     showGenderBars(entity);
                 } else {
-                    ViewTreeObserver menObserver = perLineLayout
+                    ViewTreeObserver perLineObserver = perLineLayout
                             .getViewTreeObserver();
-                    menObserver
+                    perLineObserver
                             .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                                 @Override
@@ -526,9 +526,9 @@ public class CourseDetailActivityEx extends BaseTimetableBTActivity implements
             // too. The girls' label is assumed to be measured by then.
             positionGenderLabel(entity);
         } else {
-            ViewTreeObserver girlObserver = boyNumText
+            ViewTreeObserver boyNumObserver = boyNumText
                     .getViewTreeObserver();
-            girlObserver
+            boyNumObserver
                     .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                         @Override
