@@ -30,7 +30,6 @@ import com.pelnevel.android.lyyd.timetable.widget.CustomFloatButton;
 import com.pelnevel.android.lyyd.timetable.widget.CustomTableSelector;
 import com.pelnevel.android.lyyd.timetable.widget.MultiCoursesDialog;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -252,7 +251,7 @@ public class TimetableActivity extends BaseActivity implements CourseBox.OnCours
     @Override
     public void onCourseClick(ScheduleOfTermEntity entity) {
         startActivity(new Intent(context, CourseDetailActivity.class).putExtra("xlh", entity.getXlh())
-                .putExtra("bean", (Serializable) entity).putExtra("term", isTermTimetable()));
+                .putExtra("bean", entity).putExtra("term", isTermTimetable()));
     }
 
     @Override

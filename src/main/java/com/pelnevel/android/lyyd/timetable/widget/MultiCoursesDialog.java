@@ -14,7 +14,6 @@ import com.pelnevel.android.lyyd.timetable.R;
 import com.pelnevel.android.lyyd.timetable.adapter.MultiCoursesAdapter;
 import com.pelnevel.android.lyyd.timetable.view.CourseDetailActivityEx;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -38,11 +37,11 @@ public class MultiCoursesDialog extends AbstractBaseDialog{
         } else {
             this.boxColor = context.getResources().getColor(CourseBox.boxBgColorResIdArray[0]);
         }
-        // b() dereferences contentView and coursesGrid, which createContentView assigns, so it
-        // must run after the content view has been created.
+        // initCourseGrid() dereferences contentView and coursesGrid, which createContentView
+        // assigns, so it must run after the content view has been created.
         initView();
         initDialog();
-        b();
+        initCourseGrid();
     }
 
     @Override
@@ -52,7 +51,7 @@ public class MultiCoursesDialog extends AbstractBaseDialog{
         return contentView;
     }
 
-    private void b() {
+    private void initCourseGrid() {
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,9 +70,7 @@ public class MultiCoursesDialog extends AbstractBaseDialog{
                 // pos indexes courses directly, so the adapter must show courses in the same order
                 // as this list.
                 intent.putExtra("xlh",courses.get(pos).getXlh());
-                // The cast throws ClassCastException at click time if the entity is not
-                // Serializable at runtime.
-                intent.putExtra("bean", (Serializable)courses.get(pos));
+                intent.putExtra("bean", courses.get(pos));
                 intent.putExtra("term",termFlag);
                 // launchActivity is used only when context is a BaseActivity. Any other context
                 // falls back to a plain startActivity.
