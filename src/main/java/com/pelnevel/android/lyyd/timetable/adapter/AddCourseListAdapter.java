@@ -19,6 +19,7 @@ import com.pelnevel.android.lyyd.timetable.R;
 import com.pelnevel.android.lyyd.timetable.callback.CourseOperationListener;
 import com.pelnevel.android.lyyd.timetable.entity.CourseDetailEntity;
 import com.pelnevel.android.lyyd.timetable.entity.CourseGroupEntity;
+import com.pelnevel.android.lyyd.timetable.view.AddCourseActivity;
 import com.pelnevel.android.lyyd.timetable.view.CourseDetailActivity;
 
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class AddCourseListAdapter extends BaseExpandableListAdapter {
                 intent.putExtra("fromAuditCourse", true);
                 intent.putExtra("course", course);
                 if (context instanceof ActivityStarter) {
-                    ((ActivityStarter) context).startActivityForResult(intent, 0x0D24);
+                    ((ActivityStarter) context).startActivityForResult(intent, AddCourseActivity.REQUEST_DETAIL);
                 } else {
                     context.startActivity(intent);
                 }

@@ -26,7 +26,7 @@ public class MultiCoursesAdapter extends CommonAdapter<ScheduleOfTermEntity> {
                 firstBgColorPos = i;
             }
         }
-        lpForContainer = new AbsListView.LayoutParams(-1, DensityUtils.dp2px(mContext, 140.0f));
+        lpForContainer = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext, 140.0f));
     }
 
     @Override

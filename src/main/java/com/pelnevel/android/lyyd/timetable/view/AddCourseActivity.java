@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class AddCourseActivity extends BaseTimetableBTActivity implements CourseOperationListener {
 
-    private static final int REQUEST_DETAIL = 0x0D24;
+    public static final int REQUEST_DETAIL = 0x0D24;
 
     private AcademyEntity academy;
     private CourseFilter courseFilter;

@@ -302,8 +302,7 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
             remoteViews.setOnClickPendingIntent(R.id.day_course_appwidget_container, pendingIntent);
         }
 
-        // 0 is View.VISIBLE.
-        remoteViews.setViewVisibility(R.id.day_course_appwidget_content, 0);
+        remoteViews.setViewVisibility(R.id.day_course_appwidget_content, View.VISIBLE);
         remoteViews.setViewVisibility(R.id.day_course_appwidget_login, View.GONE);
         remoteViews.setViewVisibility(R.id.day_course_appwidget_empty, View.GONE);
 
