@@ -18,8 +18,8 @@ public class AlarmBroadcastSender extends AlarmUtils {
      * Re-arms the daily 3:00 alarm first, even when courseSections is null. Then it sets one alarm
      * per section, 15 minutes before its sksj.
      */
-    public static void sendCourseWearAlarms(Context context, String mAction, SparseArray<CourseSectionsEntity> courseSections, int stopCount) {
-        if (context == null || TextUtils.isEmpty(mAction)) {
+    public static void sendCourseWearAlarms(Context context, String action, SparseArray<CourseSectionsEntity> courseSections, int stopCount) {
+        if (context == null || TextUtils.isEmpty(action)) {
             return;
         }
         //3点重新启动
@@ -27,10 +27,10 @@ public class AlarmBroadcastSender extends AlarmUtils {
         if (null == courseSections) {
             return;
         }
-        SimpleDateFormat sdf1 = new SimpleDateFormat("HH");
+        SimpleDateFormat hourFormat = new SimpleDateFormat("HH");
         int currentHour;
         try {
-            currentHour = Integer.parseInt(sdf1.format(Calendar.getInstance().getTime()));
+            currentHour = Integer.parseInt(hourFormat.format(Calendar.getInstance().getTime()));
         } catch (Exception e) {
             return;
         }
@@ -56,15 +56,15 @@ public class AlarmBroadcastSender extends AlarmUtils {
                     // For example, "08:00" gives 07:45. "00:10" rolls back to 23:50, and only the
                     // hour and minute are kept.
                     calendar.add(Calendar.MINUTE, -15);//上课前15分钟提醒
-                    String[] rqAndTime = sdf.format(calendar.getTime()).split(":");
-                    int currentHour1 = Integer.parseInt(rqAndTime[0]);
-                    int currentMinute1 = Integer.parseInt(rqAndTime[1]);
-                    Intent intent = new Intent(mAction);
+                    String[] alarmTime = sdf.format(calendar.getTime()).split(":");
+                    int alarmHour = Integer.parseInt(alarmTime[0]);
+                    int alarmMinute = Integer.parseInt(alarmTime[1]);
+                    Intent intent = new Intent(action);
                     // The unshifted sksj is sent so the receiver can match it against section
                     // start times.
                     intent.putExtra("StartTime", sectionsEntity.getSksj());
                     // Each section alarm takes the next request code.
-                    AlarmUtils.sendAlarmBroadcast(context, intent, requestCode++, AlarmUtils.buildAlarmFlags(currentHour1, currentMinute1, 0, stopCount));
+                    AlarmUtils.sendAlarmBroadcast(context, intent, requestCode++, AlarmUtils.buildAlarmFlags(alarmHour, alarmMinute, 0, stopCount));
                 }
             } catch (Exception e) {
                 String ex = e.toString();

@@ -143,7 +143,7 @@ public class TimeTableWearAlarmReceiver extends CommomAlarmReceiver {
     }
 
     //Wear端接收信息，发送通知栏信息
-    private void showCourseNotification(ScheduleOfTermEntity scheduleOfTermEntity, String sksj, String Xksj) {
+    private void showCourseNotification(ScheduleOfTermEntity scheduleOfTermEntity, String sksj, String xksj) {
         // The current millis truncated to int, plus the count already shown by this alarm, gives
         // each notification a new id, so notifications stack instead of replacing each other.
         int notifid = (int) System.currentTimeMillis() + shownCount++;
@@ -154,7 +154,7 @@ public class TimeTableWearAlarmReceiver extends CommomAlarmReceiver {
         PendingIntent pi = PendingIntent.getActivity(context, notifid, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();//通知信息的多行显示
         inboxStyle.addLine(context.getString(R.string.wear_student, UserCache.getUser().getNickname()));
-        inboxStyle.addLine(context.getString(R.string.wear_have_class, sksj, Xksj));//时间
+        inboxStyle.addLine(context.getString(R.string.wear_have_class, sksj, xksj));//时间
         inboxStyle.addLine(context.getString(R.string.wear_class_place) + scheduleOfTermEntity.getSkdd());//地点
         inboxStyle.addLine(context.getString(R.string.wear_class_teacher) + scheduleOfTermEntity.getSkdx());//老师
         inboxStyle.setBigContentTitle(scheduleOfTermEntity.getKcmc());
@@ -167,8 +167,8 @@ public class TimeTableWearAlarmReceiver extends CommomAlarmReceiver {
                 .setContentIntent(pi);
         nb.setAutoCancel(true);
         // WearableExtender makes the notification carry wearable-specific options.
-        Notification build = new NotificationCompat.WearableExtender().extend(nb).build();
-        NotificationManagerCompat.from(context).notify(notifid, build);
+        Notification notification = new NotificationCompat.WearableExtender().extend(nb).build();
+        NotificationManagerCompat.from(context).notify(notifid, notification);
     }
 
 }
