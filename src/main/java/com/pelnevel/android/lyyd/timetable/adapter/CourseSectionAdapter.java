@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CourseSectionAdapter extends CommonAdapter<CourseSectionsEntity> {
-    private List<SectionItem> courseList = new ArrayList<SectionItem>();
+    private List<SectionItem> sectionItems = new ArrayList<SectionItem>();
     private ArrayList<CourseSectionsEntity> courseSectionsList;
 
     public CourseSectionAdapter(Context mContext, int layoutId, ArrayList<CourseSectionsEntity> courseSectionsList) {
@@ -24,21 +24,21 @@ public class CourseSectionAdapter extends CommonAdapter<CourseSectionsEntity> {
                 String sectionLabel = TextUtils.isEmpty(courseSectionsList.get(i).getDjj()) ? i + "" : courseSectionsList.get(i).getDjj();
                 String startTime = TextUtils.isEmpty(courseSectionsList.get(i).getSksj()) ? "" : courseSectionsList.get(i).getSksj();
                 item = new SectionItem(sectionLabel, startTime);
-                courseList.add(item);
+                sectionItems.add(item);
             }
         }
     }
 
     @Override
     public void convert(ViewHolder viewHolder, CourseSectionsEntity item, int pos) {
-        if (pos >= courseList.size()) {
+        if (pos >= sectionItems.size()) {
             viewHolder.setText(R.id.timetable_week_view_section_item_tv_section, pos + 1 + "");
             viewHolder.setText(R.id.timetable_week_view_section_item_tv_start_time, "");
             return;
         } else {
-            SectionItem i = courseList.get(pos);
-            viewHolder.setText(R.id.timetable_week_view_section_item_tv_section, i.sectionLabel);
-            viewHolder.setText(R.id.timetable_week_view_section_item_tv_start_time, i.startTime);
+            SectionItem section = sectionItems.get(pos);
+            viewHolder.setText(R.id.timetable_week_view_section_item_tv_section, section.sectionLabel);
+            viewHolder.setText(R.id.timetable_week_view_section_item_tv_start_time, section.startTime);
         }
     }
 

@@ -192,10 +192,10 @@ public class CustomFloatButton extends FrameLayout {
     }
 
     private Animator startCustomAnimator(View target, boolean isAuditFABVisible) {
-        PropertyValuesHolder auditValueHolder =
+        PropertyValuesHolder customValueHolder =
                 PropertyValuesHolder.ofFloat("translationY", 0, isAuditFABVisible ?
                         -(mAuditCourseBtn.getHeight() + mCustomCourseBtn.getHeight()) : -mCustomCourseBtn.getHeight());
-        return ObjectAnimator.ofPropertyValuesHolder(target, auditValueHolder);
+        return ObjectAnimator.ofPropertyValuesHolder(target, customValueHolder);
     }
 
     /**
@@ -241,11 +241,11 @@ public class CustomFloatButton extends FrameLayout {
      * starts.
      */
     private Animator endCustomAnimator(boolean isAuditFABVisible) {
-        PropertyValuesHolder auditValueHolder =
+        PropertyValuesHolder customValueHolder =
                 PropertyValuesHolder.ofFloat("translationY", isAuditFABVisible ?
                         -(mAuditCourseBtn.getHeight() + mCustomCourseBtn.getHeight()) :
                         -mCustomCourseBtn.getHeight(), 0);
-        return ObjectAnimator.ofPropertyValuesHolder(mCustomCourseBtn, auditValueHolder);
+        return ObjectAnimator.ofPropertyValuesHolder(mCustomCourseBtn, customValueHolder);
     }
 
     private void startCloseAnimation() {

@@ -98,14 +98,14 @@ public class VaryingBubbles extends HorizontalScrollView implements OnClickListe
 		measureChildren(widthMeasureSpec, heightMeasureSpec);
 
 		// 以整个气泡容器的高度为基准，计算每一块的宽度，以及每个气泡的直径
-		float temp = mBubblesContainer.getMeasuredHeight() / 10;
+		float unit = mBubblesContainer.getMeasuredHeight() / 10;
 		// The container height is divided by 10 in integer arithmetic before it becomes a float,
-		// so the fraction is lost. For a height of 500: temp 50, large 175, medium 140, small 125,
+		// so the fraction is lost. For a height of 500: unit 50, large 175, medium 140, small 125,
 		// mini 96, superMini 53, partWidth 490. setAdapter reads these sizes, and onSizeChanged
 		// places the bubbles again when the height changes (also from 0, before the first measure).
-		largeSizeBubbleDiameter = (int) (temp * 3.5);
-		mediumSizeBubbleDiameter = (int) (temp * 2.8);
-		smallSizeBubbleDiameter = (int) (temp * 2.5);
+		largeSizeBubbleDiameter = (int) (unit * 3.5);
+		mediumSizeBubbleDiameter = (int) (unit * 2.8);
+		smallSizeBubbleDiameter = (int) (unit * 2.5);
 		miniSizeBubbleDiameter = (int) (smallSizeBubbleDiameter / 1.3);
 		superMiniSizeBubbleDiameter = (int) (miniSizeBubbleDiameter / 1.8);
 		partWidth = (int) (largeSizeBubbleDiameter * 2.8);
@@ -165,7 +165,7 @@ public class VaryingBubbles extends HorizontalScrollView implements OnClickListe
 		 * 将气泡逐一放到容器中
 		 */
 		// 气泡在块中对应的布局位置
-		int showBubble;
+		int slot;
 		// Part 0 lands in the center column. After that, odd parts go to the right and even parts
 		// go to the left. With 5 parts (center 2) the columns are 2, 3, 1, 4, 0. With 4 parts
 		// (center 1, the left of the two middles) they are 1, 2, 0, 3.
@@ -191,14 +191,14 @@ public class VaryingBubbles extends HorizontalScrollView implements OnClickListe
 					// In part 0 the items fill slots from the middle outward: i = 0..8 map to
 					// slots 4, 5, 3, 6, 2, 7, 1, 8, 0. Odd parts fill slots 8..0, and the other
 					// parts fill 0..8.
-					showBubble = i % 2 == 0 ? VALID_BUBBLE_COUNT_A_PART / 2 - i
+					slot = i % 2 == 0 ? VALID_BUBBLE_COUNT_A_PART / 2 - i
 							/ 2 : VALID_BUBBLE_COUNT_A_PART / 2 + i / 2 + 1;
 				} else {
-					showBubble = part % 2 == 1 ? VALID_BUBBLE_COUNT_A_PART - i
+					slot = part % 2 == 1 ? VALID_BUBBLE_COUNT_A_PART - i
 							- 1 : i;
 				}
 
-				switch (showBubble) {
+				switch (slot) {
 				case 0:
 					// 创建气泡布局参数
 					bubbleParams = new LayoutParams(largeSizeBubbleDiameter,

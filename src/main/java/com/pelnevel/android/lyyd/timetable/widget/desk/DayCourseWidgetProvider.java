@@ -233,10 +233,10 @@ public class DayCourseWidgetProvider extends AppWidgetProvider implements Timeta
                     // the cached schedule, and the return skips the presenter. An empty filter
                     // result shows the empty state.
                     if (!TextUtils.isEmpty(bjmcName) && !TextUtils.isEmpty(weekName)) {
-                        ArrayList<ScheduleOfWeekEntity> scheduleOfTermEntities = bjCache.scheduleOfWeekEntities;
-                        ArrayList<ScheduleOfTermEntity> yuGaoDayTimetable = WidgetCourseFilter.filterByDay(scheduleOfTermEntities, String.valueOf(day));
-                        if (yuGaoDayTimetable != null && yuGaoDayTimetable.size() > 0)
-                            onScheduleLoaded(termParams, sections, week, yuGaoDayTimetable);
+                        ArrayList<ScheduleOfWeekEntity> weekCourses = bjCache.scheduleOfWeekEntities;
+                        ArrayList<ScheduleOfTermEntity> cachedDayCourses = WidgetCourseFilter.filterByDay(weekCourses, String.valueOf(day));
+                        if (cachedDayCourses != null && cachedDayCourses.size() > 0)
+                            onScheduleLoaded(termParams, sections, week, cachedDayCourses);
                         else
                         {
                             showEmptyState();
