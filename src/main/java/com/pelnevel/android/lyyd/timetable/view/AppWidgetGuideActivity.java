@@ -34,7 +34,7 @@ public class AppWidgetGuideActivity extends BaseActivity {
         webView.getSettings().setSupportZoom(false);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
-        // Together with overview mode on line 36, the wide viewport makes the page open zoomed out
+        // Together with overview mode below, the wide viewport makes the page open zoomed out
         // to fit the screen width.
         webView.getSettings().setUseWideViewPort(true);//适应分辨率
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -64,8 +64,7 @@ public class AppWidgetGuideActivity extends BaseActivity {
         else if (RomUtils.isVivo()) {
             pic = "mobile_campus_timetable_guide_vivo.png";
         }
-        String url = path + pic;
-        return url;
+        return path + pic;
     }
 
     @Override
