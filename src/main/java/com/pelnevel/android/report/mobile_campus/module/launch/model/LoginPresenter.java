@@ -56,13 +56,13 @@ public class LoginPresenter extends BasePresenter {
   public void checkPassword(String userId, String cardNum) {
     repository.checkPassword(userId, cardNum, new RequestCallback<String>(String.class) {
       @Override
-      public void onSuccess(String message, String resultCode, String resultDesc, String resultData, Object e) {
-        if (verifyCallback != null) verifyCallback.onSuccess(message, resultCode, resultDesc, resultData, e);
+      public void onSuccess(String resultCode, String message, String resultDesc, String resultData, Object e) {
+        if (verifyCallback != null) verifyCallback.onSuccess(resultCode, message, resultDesc, resultData, e);
       }
 
       @Override
-      public void onFailure(String message, String resultCode, String resultDesc, Object e) {
-        if (verifyCallback != null) verifyCallback.onFailure(message, resultCode, resultDesc, e);
+      public void onFailure(String resultCode, String message, String resultDesc, Object e) {
+        if (verifyCallback != null) verifyCallback.onFailure(resultCode, message, resultDesc, e);
       }
 
       @Override
@@ -92,13 +92,13 @@ public class LoginPresenter extends BasePresenter {
       }
 
       @Override
-      public void onSuccess(String message, String resultCode, String resultDesc, PassTips resultData, Object e) {
-        if (passTipsCallback != null) passTipsCallback.onSuccess(message, resultCode, resultDesc, resultData, e);
+      public void onSuccess(String resultCode, String message, String resultDesc, PassTips resultData, Object e) {
+        if (passTipsCallback != null) passTipsCallback.onSuccess(resultCode, message, resultDesc, resultData, e);
       }
 
       @Override
-      public void onFailure(String message, String resultCode, String resultDesc, Object e) {
-        if (passTipsCallback != null) passTipsCallback.onFailure(message, resultCode, resultDesc, e);
+      public void onFailure(String resultCode, String message, String resultDesc, Object e) {
+        if (passTipsCallback != null) passTipsCallback.onFailure(resultCode, message, resultDesc, e);
       }
 
       @Override
@@ -121,14 +121,14 @@ public class LoginPresenter extends BasePresenter {
     // way. Failures go to handleLoginError. Error and finish go to the view only when one is set.
     final RequestCallback<UserEntity> callback = new RequestCallback<UserEntity>(UserEntity.class) {
       @Override
-      public void onSuccess(String message, String resultCode, String resultDesc, UserEntity resultData, Object e) {
+      public void onSuccess(String resultCode, String message, String resultDesc, UserEntity resultData, Object e) {
         Analytics.recordLogin(UserCache.getUser().getSchoolId(), UserCache.getUser().getUserId());
-        LoginPresenter.this.onLoginSuccess(message, resultCode, resultDesc, resultData);
+        LoginPresenter.this.onLoginSuccess(resultCode, message, resultDesc, resultData);
       }
 
       @Override
-      public void onFailure(String message, String resultCode, String resultDesc, Object e) {
-        LoginPresenter.this.handleLoginError(message, resultCode, resultDesc);
+      public void onFailure(String resultCode, String message, String resultDesc, Object e) {
+        LoginPresenter.this.handleLoginError(resultCode, message, resultDesc);
       }
 
       @Override
@@ -200,7 +200,7 @@ public class LoginPresenter extends BasePresenter {
    * A success response counts only when it carries both a user id and a session key. Otherwise the
    * view shows the generic login failure and nothing is cached.
    */
-  private void onLoginSuccess(String message, String resultCode, String resultDesc, UserEntity resultData) {
+  private void onLoginSuccess(String resultCode, String message, String resultDesc, UserEntity resultData) {
     if (resultData == null || TextUtils.isEmpty(resultData.getUserId()) ||
             TextUtils.isEmpty(resultData.getSession_key())) {
       if (loginView != null) loginView.showError(BaseApplication.getApplication().getString(R.string.login_fail));
@@ -212,7 +212,7 @@ public class LoginPresenter extends BasePresenter {
     // 记录上次登录用户
     LastLoginPrefs.saveLastLoginUserId(resultData.getUserId());
     ((BaseApplication) BaseApplication.getApplication()).initAtLogin();
-    if (loginView != null) loginView.showLoginSuccess(message, resultCode, resultDesc, resultData, null);
+    if (loginView != null) loginView.showLoginSuccess(resultCode, message, resultDesc, resultData, null);
   }
 
   /**

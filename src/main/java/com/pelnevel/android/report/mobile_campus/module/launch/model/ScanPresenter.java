@@ -46,13 +46,13 @@ public class ScanPresenter {
   public void requestScan(String content) {
     repository.scan(content, new RequestCallback<ScanURL>(ScanURL.class) {
       @Override
-      public void onSuccess(String message, String resultCode, String resultDesc, ScanURL resultData, Object e) {
-        if(scanCallback != null) scanCallback.onSuccess(message, resultCode, resultDesc, resultData, e);
+      public void onSuccess(String resultCode, String message, String resultDesc, ScanURL resultData, Object e) {
+        if(scanCallback != null) scanCallback.onSuccess(resultCode, message, resultDesc, resultData, e);
       }
 
       @Override
-      public void onFailure(String message, String resultCode, String resultDesc, Object e) {
-        if(scanCallback != null) scanCallback.onFailure(message, resultCode, resultDesc, e);
+      public void onFailure(String resultCode, String message, String resultDesc, Object e) {
+        if(scanCallback != null) scanCallback.onFailure(resultCode, message, resultDesc, e);
       }
 
       @Override
@@ -75,13 +75,13 @@ public class ScanPresenter {
   public void requestRedirectUrl(String url) {
     repository.redirectUrl(url, new RequestCallback<ScanURL>(ScanURL.class) {
       @Override
-      public void onSuccess(String message, String resultCode, String resultDesc, ScanURL resultData, Object e) {
-        if(urlCallback != null) urlCallback.onSuccess(message, resultCode, resultDesc, resultData, e);
+      public void onSuccess(String resultCode, String message, String resultDesc, ScanURL resultData, Object e) {
+        if(urlCallback != null) urlCallback.onSuccess(resultCode, message, resultDesc, resultData, e);
       }
 
       @Override
-      public void onFailure(String message, String resultCode, String resultDesc, Object e) {
-        if(urlCallback != null) urlCallback.onFailure(message, resultCode, resultDesc, e);
+      public void onFailure(String resultCode, String message, String resultDesc, Object e) {
+        if(urlCallback != null) urlCallback.onFailure(resultCode, message, resultDesc, e);
       }
 
       @Override
@@ -104,13 +104,13 @@ public class ScanPresenter {
   public void requestScanResult(String tag) {
     repository.scanResult(tag, new RequestCallback<String>(String.class) {
       @Override
-      public void onSuccess(String message, String resultCode, String resultDesc, String resultData, Object e) {
-        if(resultCallback != null) resultCallback.onSuccess(message, resultCode, resultDesc, resultData, e);
+      public void onSuccess(String resultCode, String message, String resultDesc, String resultData, Object e) {
+        if(resultCallback != null) resultCallback.onSuccess(resultCode, message, resultDesc, resultData, e);
       }
 
       @Override
-      public void onFailure(String message, String resultCode, String resultDesc, Object e) {
-        if(resultCallback != null) resultCallback.onFailure(message, resultCode, resultDesc, e);
+      public void onFailure(String resultCode, String message, String resultDesc, Object e) {
+        if(resultCallback != null) resultCallback.onFailure(resultCode, message, resultDesc, e);
       }
 
       @Override

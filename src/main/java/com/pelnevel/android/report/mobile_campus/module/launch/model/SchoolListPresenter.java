@@ -59,13 +59,13 @@ public class SchoolListPresenter {
     repository.fetchSchools(routeCode, shortName, pageNo,
             new ListResponseCallback<SchoolEntity>(SchoolEntity.class) {
               @Override
-              public void onSuccess(String message, String resultCode, String resultDesc, ArrayList<SchoolEntity> resultData, Object e) {
-                if(listCallback != null) listCallback.onSuccess(message, resultCode, resultDesc, resultData, e);
+              public void onSuccess(String resultCode, String message, String resultDesc, ArrayList<SchoolEntity> resultData, Object e) {
+                if(listCallback != null) listCallback.onSuccess(resultCode, message, resultDesc, resultData, e);
               }
 
               @Override
-              public void onFailure(String message, String resultCode, String resultDesc, Object e) {
-                if(listCallback != null) listCallback.onFailure(message, resultCode, resultDesc, e);
+              public void onFailure(String resultCode, String message, String resultDesc, Object e) {
+                if(listCallback != null) listCallback.onFailure(resultCode, message, resultDesc, e);
               }
 
               @Override
@@ -88,13 +88,13 @@ public class SchoolListPresenter {
   public void requestSchool(String schoolId) {
     repository.fetchSchool(schoolId, new RequestCallback<SchoolEntity>(SchoolEntity.class) {
       @Override
-      public void onSuccess(String message, String resultCode, String resultDesc, SchoolEntity resultData, Object e) {
-        if(entityCallback != null) entityCallback.onSuccess(message, resultCode, resultDesc, resultData, e);
+      public void onSuccess(String resultCode, String message, String resultDesc, SchoolEntity resultData, Object e) {
+        if(entityCallback != null) entityCallback.onSuccess(resultCode, message, resultDesc, resultData, e);
       }
 
       @Override
-      public void onFailure(String message, String resultCode, String resultDesc, Object e) {
-        if(entityCallback != null) entityCallback.onFailure(message, resultCode, resultDesc, e);
+      public void onFailure(String resultCode, String message, String resultDesc, Object e) {
+        if(entityCallback != null) entityCallback.onFailure(resultCode, message, resultDesc, e);
       }
 
       @Override

@@ -50,7 +50,7 @@ public class SsoLoginPresenter {
       }
     }, new RequestCallback<UserEntity>(UserEntity.class) {
       @Override
-      public void onSuccess(String message, String resultCode, String resultDesc, UserEntity resultData, Object e) {
+      public void onSuccess(String resultCode, String message, String resultDesc, UserEntity resultData, Object e) {
         // The cache is reset to an empty user first. If storing the result throws, the cache holds
         // an empty user rather than the previous one.
         UserCache.setUser(new UserEntity());
@@ -64,16 +64,16 @@ public class SsoLoginPresenter {
         } catch (Exception exception) {
           AppLogger.d(getClass(), "-loginBySSO()-" + exception.toString());
           if (callback != null) {
-            callback.onFailed(Integer.parseInt(message), "身份信息校验失败，无法正常登陆");
+            callback.onFailed(Integer.parseInt(resultCode), "身份信息校验失败，无法正常登陆");
           }
         }
       }
 
       @Override
-      public void onFailure(String message, String resultCode, String resultDesc, Object e) {
-        AppLogger.d(getClass(), "loginBySSO HttpDataResultCallBack onFailed " + resultCode);
+      public void onFailure(String resultCode, String message, String resultDesc, Object e) {
+        AppLogger.d(getClass(), "loginBySSO HttpDataResultCallBack onFailed " + message);
         if (callback != null) {
-          callback.onFailed(Integer.parseInt(message), "身份信息校验失败，无法正常登陆");
+          callback.onFailed(Integer.parseInt(resultCode), "身份信息校验失败，无法正常登陆");
         }
       }
 
@@ -102,13 +102,13 @@ public class SsoLoginPresenter {
     // Forwards each outcome to ssoCallback, which is read when the response arrives.
     repository.fetchSso(key,new RequestCallback<SSOEntity>(SSOEntity.class) {
       @Override
-      public void onSuccess(String message, String resultCode, String resultDesc, SSOEntity resultData, Object e) {
-        if(ssoCallback != null) ssoCallback.onSuccess(message, resultCode, resultDesc, resultData, e);
+      public void onSuccess(String resultCode, String message, String resultDesc, SSOEntity resultData, Object e) {
+        if(ssoCallback != null) ssoCallback.onSuccess(resultCode, message, resultDesc, resultData, e);
       }
 
       @Override
-      public void onFailure(String message, String resultCode, String resultDesc, Object e) {
-        if(ssoCallback != null) ssoCallback.onFailure(message, resultCode, resultDesc, e);
+      public void onFailure(String resultCode, String message, String resultDesc, Object e) {
+        if(ssoCallback != null) ssoCallback.onFailure(resultCode, message, resultDesc, e);
       }
 
       @Override
