@@ -182,10 +182,10 @@ public class MobileCampusLoginNewActivity extends BaseActivityEx {
             schoolModel
                     .setEntityCallback(new ObjectResponseCallback<SchoolEntity>(SchoolEntity.class) {
                         @Override
-                        public void onSuccess(String requestCode, String errorCode, String errorMessage, SchoolEntity result, Object customTag) {
-                            // Only request code "0" with a body replaces the cached school and
+                        public void onSuccess(String code, String message, String description, SchoolEntity result, Object customTag) {
+                            // Only code "0" with a body replaces the cached school and
                             // re-skins the page. Otherwise the skin applied from the cache stays.
-                            if ("0".equals(requestCode) && result != null) {
+                            if ("0".equals(code) && result != null) {
                                 SchoolEntityCache.set(result);
                                 applyTheme();
                             }
@@ -227,19 +227,19 @@ public class MobileCampusLoginNewActivity extends BaseActivityEx {
     private void setLoginIcons() {
         // mutate() gives this drawable its own state, so tinting it does not recolor other users
         // of the same resource.
-        Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.mipmap.mobile_campus_login_username).mutate());
-        DrawableCompat.setTintList(drawable, ColorStateList.valueOf(SchoolEntityCache.get().getMainColor()));
-        accountInput.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-        Drawable drawable1 = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.mipmap.mobile_campus_login_password).mutate());
-        DrawableCompat.setTintList(drawable1, ColorStateList.valueOf(SchoolEntityCache.get().getMainColor()));
-        passwordInput.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
+        Drawable accountIcon = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.mipmap.mobile_campus_login_username).mutate());
+        DrawableCompat.setTintList(accountIcon, ColorStateList.valueOf(SchoolEntityCache.get().getMainColor()));
+        accountInput.setCompoundDrawablesWithIntrinsicBounds(accountIcon, null, null, null);
+        Drawable passwordIcon = DrawableCompat.wrap(ContextCompat.getDrawable(context, R.mipmap.mobile_campus_login_password).mutate());
+        DrawableCompat.setTintList(passwordIcon, ColorStateList.valueOf(SchoolEntityCache.get().getMainColor()));
+        passwordInput.setCompoundDrawablesWithIntrinsicBounds(passwordIcon, null, null, null);
     }
 
     private void loadPassTips() {
         loginModel
                 .setPassTipsCallback(new ObjectResponseCallback<PassTips>(PassTips.class) {
                     @Override
-                    public void onSuccess(String requestCode, String errorCode, String errorMessage, PassTips result, Object customTag) {
+                    public void onSuccess(String code, String message, String description, PassTips result, Object customTag) {
                         if (result != null) {
                             if (!TextUtils.isEmpty(result.lyyd3_pass_tip)) {
                                 if (result.lyyd3_pass_tip.contains(";")) {
@@ -366,7 +366,7 @@ public class MobileCampusLoginNewActivity extends BaseActivityEx {
 
         loginModel.setView(new LoginCallback(UserEntity.class) {
             @Override
-            public void onSuccess(String requestCode, String errorCode, String errorMessage, UserEntity result, Object customTag) {
+            public void onSuccess(String code, String message, String description, UserEntity result, Object customTag) {
                 JPushHelper.setAlias(BaselibarayApplication.getApplication(),
                         TextUtils.isEmpty(result.getJpushId()) ? result.getUserId() : result.getJpushId());
                 if (!TextUtils.isEmpty(result.getTag())) {
@@ -395,8 +395,8 @@ public class MobileCampusLoginNewActivity extends BaseActivityEx {
             }
 
             @Override
-            public void onFailure(String requestCode, String errorCode, String errorMessage, Object customTag) {
-                showError(errorCode);
+            public void onFailure(String code, String message, String description, Object customTag) {
+                showError(message);
             }
 
             @Override
@@ -544,7 +544,7 @@ public class MobileCampusLoginNewActivity extends BaseActivityEx {
     private void checkDeviceVerify() {
         deviceVerifyModel.requestDeviceVerify(new ObjectResponseCallback<Boolean>(Boolean.class) {
             @Override
-            public void onSuccess(String requestCode, String errorCode, String errorMessage, Boolean result, Object customTag) {
+            public void onSuccess(String code, String message, String description, Boolean result, Object customTag) {
                 // When the device is not verified, the login is marked unverified and the user
                 // must confirm a dialog that ignores outside touches. The stack is then cleared
                 // and the device-verify page opens with validation=true.
