@@ -148,7 +148,7 @@ public class ChooseSchoolActivity extends BaseActivityEx {
             }
 
             @Override
-            public void onFailure(String code, String result, String message, Object tag) {
+            public void onFailure(String code, String message, String description, Object tag) {
                 showErrorView(stateView);
             }
 
