@@ -90,30 +90,30 @@ public class AboutAppActivity extends BaseActivityEx{
         LoadingDialogUtils.show(context,false);
         logoutRequest.setCallback(new RequestCallback<String>(String.class) {
             @Override
-            public void onSuccess(String flag, String code, String data, String message, Object extra) {
-                // Success needs both flag "0" and message "true". Any other reply counts as
+            public void onSuccess(String code, String message, String description, String data, Object tag) {
+                // Success needs both code "0" and data "true". Any other reply counts as
                 // failure and leaves the user logged in.
-                if("0".equals(flag) && "true".equals(message)){
+                if("0".equals(code) && "true".equals(data)){
                     ToastUtils.show(context,"注销成功");
                     //修改用户注销状态
                     requestLogoff(UserCache.getUser().getUserId(), UserCache.getUser().getUserType(), new ObjectResponseCallback<String>(String.class){
 
                         @Override
-                        public void onSuccess(String flag, String code, String data, String message, Object extra) {
+                        public void onSuccess(String code, String message, String description, String data, Object tag) {
 
                         }
 
                         @Override
-                        public void onFailure(String flag, String code, String message, Object extra) {
-                            super.onFailure(flag, code, message, extra);
-                            AppLogger.debug(SettingActivity.class, code);
+                        public void onFailure(String code, String message, String description, Object tag) {
+                            super.onFailure(code, message, description, tag);
+                            AppLogger.debug(SettingActivity.class, message);
                         }
 
                         // Logout and the return to the main route run from onComplete. They happen
                         // whether the status update succeeded or failed.
                         @Override
-                        public void onComplete(Object extra) {
-                            super.onComplete(extra);
+                        public void onComplete(Object tag) {
+                            super.onComplete(tag);
                             //退出登陆
                             ((BaseApplication) BaseApplication.getApplication()).logout("",false);
                             openRoute(context, RouteKeys.launchMain,null);
@@ -126,13 +126,13 @@ public class AboutAppActivity extends BaseActivityEx{
             }
 
             @Override
-            public void onFailure(String flag, String code, String message, Object extra) {
-                // The toast shows the returned code, not the message.
-                ToastUtils.show(context,code);
+            public void onFailure(String code, String message, String description, Object tag) {
+                // The toast shows the returned message.
+                ToastUtils.show(context,message);
             }
 
             @Override
-            public void onComplete(Object extra) {
+            public void onComplete(Object tag) {
                 LoadingDialogUtils.dismiss();
             }
         }).execute();
