@@ -22,6 +22,7 @@ import com.pelnevel.android.lyyd.report.baselibrary.framework.util.ToastUtils;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.util.VersionUtils;
 import com.pelnevel.android.lyyd.report.baselibrary.framework.widget.dialog.ConfirmCallback;
 import com.pelnevel.android.report.mobile_campus.R;
+import com.pelnevel.android.report.mobile_campus.module.launch.model.LoginPresenter;
 import com.pelnevel.android.report.mobile_campus.module.my.request.LogoutRequest;
 
 /**
@@ -30,7 +31,7 @@ import com.pelnevel.android.report.mobile_campus.module.my.request.LogoutRequest
 public class AboutAppActivity extends BaseActivityEx{
 
     private TextView                                 logOffView;
-    private com.pelnevel.android.report.mobile_campus.module.my.request.LogoutRequest logoutRequest;
+    private LogoutRequest logoutRequest;
 
     @Override
     protected int getLayoutId() {
@@ -50,7 +51,7 @@ public class AboutAppActivity extends BaseActivityEx{
             logOffView.setBackgroundColor(SchoolEntityCache.get().getMainColor());
         }
 
-        logoutRequest = new com.pelnevel.android.report.mobile_campus.module.my.request.LogoutRequest();
+        logoutRequest = new LogoutRequest();
         // Version name and code are joined, e.g. name 3.2.0 and code 45 give "V3.2.0_45".
         tvToast.setText("V" + VersionUtils.getVersionName() + "_" + VersionUtils.getVersionCode(context));
     }
@@ -140,7 +141,7 @@ public class AboutAppActivity extends BaseActivityEx{
 
     private void requestLogoff(String userNo, String userType, ObjectResponseCallback<String> callback ){
 
-        com.pelnevel.android.report.mobile_campus.module.launch.model.LoginPresenter loginPresenter = new com.pelnevel.android.report.mobile_campus.module.launch.model.LoginPresenter();
+        LoginPresenter loginPresenter = new LoginPresenter();
         loginPresenter.setVerifyCallback(callback).checkPassword(userNo,userType);
     }
 
