@@ -40,7 +40,7 @@ public class AboutAppActivity extends BaseActivityEx{
 
     @Override
     public void initView() {
-        TextView tvToast = (TextView) findView(R.id.about_app_tv_app_version);
+        TextView versionView = (TextView) findView(R.id.about_app_tv_app_version);
 
         // logOffView stays null when the feature is off, so initListener checks for null before
         // wiring the click.
@@ -53,7 +53,7 @@ public class AboutAppActivity extends BaseActivityEx{
 
         logoutRequest = new LogoutRequest();
         // Version name and code are joined, e.g. name 3.2.0 and code 45 give "V3.2.0_45".
-        tvToast.setText("V" + VersionUtils.getVersionName() + "_" + VersionUtils.getVersionCode(context));
+        versionView.setText("V" + VersionUtils.getVersionName() + "_" + VersionUtils.getVersionCode(context));
     }
 
     @Override
