@@ -186,7 +186,7 @@ public class MainFragmentV3 extends BaseFragmentEx {
     private void tintLogo() {
         ImageLoaderUtils.load(context, SchoolEntityCache.get().getCampusHead(), logoImage, new ImageLoadListener() {
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 boolean useOld = false;
                 // With NEW_HOME, a school newHome of 1 keeps the logo's own colors. Otherwise the
                 // is_main_top_icon_compatible string must be "true" to keep them. In every other
@@ -207,17 +207,17 @@ public class MainFragmentV3 extends BaseFragmentEx {
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, String s1) {
+            public void onLoadingFailed(String imageUri, View view, String failReason) {
 
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
         });
@@ -256,8 +256,8 @@ public class MainFragmentV3 extends BaseFragmentEx {
         presenter.loadTabs(new ListResponseCallback<MainTab>(MainTab.class) {
 
             @Override
-            public void onSuccess(String code, String errorMsg, String token,
-                          ArrayList<MainTab> data, Object handle) {
+            public void onSuccess(String code, String message, String description,
+                          ArrayList<MainTab> data, Object tag) {
                 // Set on every success callback, even for a non-"0" code, so onStart will not
                 // request the tabs again after that.
                 dataLoaded = true;
@@ -276,19 +276,19 @@ public class MainFragmentV3 extends BaseFragmentEx {
             }
 
             @Override
-            public void onFailure(String code, String errorMsg, String token, Object handle) {
+            public void onFailure(String code, String message, String description, Object tag) {
 
             }
 
             @Override
-            public void onStart(Object handle) {
-                super.onStart(handle);
+            public void onStart(Object tag) {
+                super.onStart(tag);
                 LoadingDialogUtils.show(MainFragmentV3.this.context, false);
 
             }
 
             @Override
-            public void onFinish(Object handle) {
+            public void onFinish(Object tag) {
                 LoadingDialogUtils.dismiss();
                 // Runs after both success and failure. If nothing was built (error code, empty
                 // data or no known IDs), it shows the single 微门户 tab as when logged out.
