@@ -360,7 +360,6 @@ public class MainFragmentV3 extends BaseFragmentEx {
             }
 
             if (fragment != null) {
-                final int tabPos = index;
                 fragment.setOnFragmentListener(new BaseMainFragment.OnFragmentListener() {
                 });
 
