@@ -329,7 +329,7 @@ public class MainFragmentV3 extends BaseFragmentEx {
                     public void onGranted(int requestCode, List<String> result) {
                         // The scanner opens only after the permission is granted, and its result
                         // comes back with request code 415.
-                        MainFragmentV3.this.startForResult(new Intent(MainFragmentV3.this.context, ScanBookQRActivity.class), 415);
+                        MainFragmentV3.this.startForResult(new Intent(MainFragmentV3.this.context, ScanBookQRActivity.class), WMHFragment.REQUEST_SCAN);
 
                     }
                 });

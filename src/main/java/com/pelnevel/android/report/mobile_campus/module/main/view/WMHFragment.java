@@ -25,7 +25,7 @@ public class WMHFragment extends BaseMainFragment {
 
     /** 扫一扫入口的应用编号 */
     private static final String SCAN_ID = "SYS_SCAN";
-    private static final int REQUEST_SCAN = 415;
+    static final int REQUEST_SCAN = 415;
 
     private MainListener listener;
     private MainFragmentV3 mainFragment;
