@@ -398,13 +398,9 @@ public class MainFragmentV3 extends BaseFragmentEx {
     private void sortTabs(ArrayList<MainTab> mainTabs) {
         // Sorts ascending by the numeric SORT string. When either SORT fails to parse, the left
         // tab is placed first.
-        Collections.sort(mainTabs, new Comparator() {
+        Collections.sort(mainTabs, new Comparator<MainTab>() {
             @Override
-            public int compare(Object lhs, Object rhs) {
-                return compareTabs((MainTab) lhs, (MainTab) rhs);
-            }
-
-            public int compareTabs(MainTab lhs, MainTab rhs) {
+            public int compare(MainTab lhs, MainTab rhs) {
                 int sort1;
                 int sort2;
                 try {
