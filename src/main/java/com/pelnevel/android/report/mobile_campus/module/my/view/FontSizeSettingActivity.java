@@ -70,12 +70,12 @@ public class FontSizeSettingActivity extends BaseActivityEx{
     public void initListener() {
         resizeView.setOnFontChangeListener(new FontResizeView.OnFontChangeListener() {
             @Override
-            public void onFontChanged(float coordinate, int currentSpeedLevel) {
+            public void onFontChanged(float coordinate, int level) {
                 // Slider levels start at 0 while grades start at 1, so level 2 maps to grade 3.
-                fontGrade = currentSpeedLevel + 1;
+                fontGrade = level + 1;
                 previewView.setTextSize(20f * FontUtils.getFontScale(fontGrade));
                 float fontScale = FontUtils.getFontScale(fontGrade);
-                AppLogger.info(FontSizeSettingActivity.class, "字体大小："+ coordinate + "字体缩放:" + fontScale + " 当前坐标：" + currentSpeedLevel);
+                AppLogger.info(FontSizeSettingActivity.class, "字体大小："+ coordinate + "字体缩放:" + fontScale + " 当前坐标：" + level);
             }
         });
     }
