@@ -105,13 +105,13 @@ public class FileManagerActivity extends BaseActivityEx {
     /**
      * 扫描文件目录，获取其中的文件
      */
-    private void scanDirectory(String ext) {
+    private void scanDirectory(String dirPath) {
         // list() returns null for a missing or unreadable directory, which is handled the same as
         // an empty one.
-        String[] files = new File(ext).list();
+        String[] files = new File(dirPath).list();
         if (files == null || files.length <= 0) return;
         for (int i = 0; i < files.length; i++) {
-            File file = new File(ext + File.separator + files[i]);
+            File file = new File(dirPath + File.separator + files[i]);
             // Only top-level files are listed. Subdirectories are skipped, not scanned.
             if(file.isDirectory()){
                 continue;
